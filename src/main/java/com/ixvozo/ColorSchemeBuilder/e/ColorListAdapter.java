@@ -1,0 +1,346 @@
+package com.ixvozo.ColorSchemeBuilder.e;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.w;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvozo.ColorSchemeBuilder.R;
+import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
+import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
+import com.ixvozo.ColorSchemeBuilder.e.a.ItemTouchAdapter;
+import com.ixvozo.ColorSchemeBuilder.e.a.ItemTouchViewHolder;
+import com.ixvozo.ColorSchemeBuilder.e.a.OnStartDragListener;
+import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Adapter that shows one row per ColorItem and reorders or removes items in the list it was given.
+ * The list is held by reference, so every swap and removal here also changes the caller's list.
+ */
+public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter {
+
+    Context context;
+    List<ColorItem> items;
+    ColorUtils converter;
+
+    int lockIconRes = 0;
+    int unlockIconRes = 0;
+    int whiteColor = 0;
+    int blackColor = 0;
+    private int selectedPosition = 0;
+    private boolean modified = false;
+    int colorMode = 1;
+    /**
+     * These listeners are static, so setting one on any adapter replaces it for every adapter and
+     * every ColorViewHolder, which reads them directly.
+     */
+    private static OnItemClickListener onItemClickListener;
+    private static OnItemContextMenuListener onContextMenuListener;
+    private static OnListChangedListener onListChangedListener;
+    private static OnItemLongClickListener onItemLongClickListener;
+    private final OnStartDragListener dragStartListener;
+
+    /**
+     * colorMode is read from preferences only here, so a later change to that preference takes
+     * effect only in a new adapter.
+     */
+    public ColorListAdapter(Context context, OnStartDragListener dragStartListener, List<ColorItem> items) {
+        this.context = context;
+        this.dragStartListener = dragStartListener;
+        this.items = items;
+        this.lockIconRes = R.drawable.ic_action_lock;
+        this.unlockIconRes =  R.drawable.ic_action_un_lock;
+        this.whiteColor = android.support.v4.c.d.getColor(this.context, android.R.color.white);
+        this.blackColor = android.support.v4.c.d.getColor(this.context, android.R.color.black);
+        converter = new ColorUtils();
+        this.modified = false;
+        colorMode = PreferenceHelper.getColorInfoPattern(context);
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        return createRowHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.w holder, final int position) {
+        bindRow((ColorViewHolder) holder, position);
+    }
+
+    /**
+     * Creates a row view holder.
+     *
+     * @param parent   parent view group
+     * @param viewType not used
+     * @return the row view holder
+     */
+    public ColorViewHolder createRowHolder(ViewGroup parent, int viewType) {
+        View card = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.scheme_colors_fragment_row, parent, false);
+        return new ColorViewHolder(card);
+    }
+
+    /**
+     * Set up the row holder for the item at the position.
+     *
+     * @param h        row view holder
+     * @param position position in the list
+     */
+    public void bindRow(ColorViewHolder h, final int position) {
+        final ColorViewHolder holder = h;
+        ColorItem item = items.get(position);
+        int colorParsed = 0;
+        boolean isDarkColor = false;
+        String hex = item.getHex();
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so every
+        // item must hold a valid hex colour such as "#FF8800".
+        colorParsed = Color.parseColor(hex);
+        isDarkColor = ColorUtils.isDark(colorParsed);
+        // Web-safe colours get the lock icon and all others the unlock icon.
+        int lockRes = (ColorUtils.isWebSafe(hex)) ? lockIconRes : unlockIconRes;
+        holder.colorId = item.getId();
+        holder.position = position;
+        holder.idText.setText(String.valueOf(item.getId()));
+        holder.hexText.setBackgroundColor(colorParsed);
+        holder.hexText.setText(item.getHex());
+        // White text on dark backgrounds and black text on light ones keeps the hex value
+        // readable.
+        holder.hexText.setTextColor((isDarkColor) ? whiteColor : blackColor);
+        holder.decText.setText(item.getDescription());
+        holder.nameText.setText(item.getName());
+        holder.safeImage.setImageResource(lockRes);
+        // Modes outside 0 to 3 set no text, so a recycled holder keeps the string from its
+        // previous bind.
+        switch (colorMode) {
+            case 0:
+                holder.cmykText.setText(converter.toCmykString(colorParsed));
+                break;
+            case 1:
+                holder.cmykText.setText(converter.toHsvString(colorParsed));
+                break;
+            case 2:
+                holder.cmykText.setText(converter.toHslString(colorParsed));
+                break;
+            case 3:
+                holder.cmykText.setText(converter.toXyzString(colorParsed));
+                break;
+        }
+
+        holder.handleImage.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The drag starts as soon as the handle is pressed, without waiting for a long
+                // press. Returning false leaves the touch unconsumed.
+                if (w.a(event) ==
+                        MotionEvent.ACTION_DOWN) {
+                    dragStartListener.onStartDrag(holder);
+                }
+                return false;
+            }
+        });
+        // Now set the on click listeners
+        holder.a_4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The selection is recorded before the listener runs, so the listener can read it
+                // through getSelectedPosition. The listener gets the item id, not the position,
+                // despite the parameter name.
+                setSelectedPosition(holder.position);
+                Log.v("RecyclerListAdapter", "Position = " + String.valueOf(holder.position));
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(holder.a_4, holder.colorId);
+                }
+            }
+        });
+
+        holder.a_4.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                boolean handled = false;
+                setSelectedPosition(holder.position);
+                Log.v("RecyclerListAdapter", "Position = " + String.valueOf(holder.position));
+                if (onItemLongClickListener != null) {
+                    onItemLongClickListener.onItemLongClick(holder.colorId);
+                    handled = true;
+                }
+                // Returns false when no listener is set, leaving the long press unhandled.
+                return handled;
+            }
+        });
+        holder.a_4.setSelected(false);
+        holder.a_4.clearFocus();
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty.
+        return (items == null) ? 0 : items.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnItemContextMenuListener(OnItemContextMenuListener onContextMenuListener) {
+        this.onContextMenuListener = onContextMenuListener;
+    }
+
+    public void setOnListChangedListener(OnListChangedListener onListChangedListener) {
+        this.onListChangedListener = onListChangedListener;
+    }
+
+
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+
+    public void setModified(boolean flag) {
+        this.modified = flag;
+    }
+
+    public interface OnItemClickListener {
+        public void onItemClick(View view, int position);
+    }
+
+    public interface OnItemContextMenuListener {
+        void onItemContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, int position);
+    }
+
+    public interface OnListChangedListener {
+        void onListChanged(List<ColorItem> items);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(int position);
+    }
+
+    /**
+     * Holds the views of one row. colorId and position are written by bindRow and keep the values
+     * from the latest bind.
+     */
+    public static class ColorViewHolder extends RecyclerView.w
+            implements View.OnClickListener, View.OnCreateContextMenuListener, View.OnLongClickListener, ItemTouchViewHolder {
+
+        public final TextView idText;
+        public final TextView hexText;
+        public final TextView decText;
+        public final TextView cmykText;
+        public final ImageView safeImage;
+        public final ImageView handleImage;
+        public final TextView nameText;
+        public int colorId = 0;
+        public int position = 0;
+
+        public ColorViewHolder(View v) {
+            super(v);
+            idText = (TextView) v.findViewById(R.id.scheme_color_id);
+            hexText = (TextView) v.findViewById(R.id.scheme_color_hexrgb);
+            decText = (TextView) v.findViewById(R.id.scheme_color_decrgb);
+            cmykText = (TextView) v.findViewById(R.id.scheme_color_cmyk);
+            nameText = (TextView) v.findViewById(R.id.scheme_color_name);
+            safeImage = (ImageView) v.findViewById(R.id.scheme_color_safe);
+            handleImage = (ImageView) v.findViewById(R.id.handle);
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
+            v.setOnCreateContextMenuListener(this);
+        }
+
+        @Override
+        public void onItemSelected() {
+            a_4.setBackgroundColor(Color.LTGRAY);
+        }
+
+        @Override
+        public void onItemCleared() {
+            a_4.setBackgroundColor(0);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Passes the item id, as the adapter's click handler does.
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(v, colorId);
+            }
+
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v,
+                                        ContextMenu.ContextMenuInfo menuInfo) {
+            if (onContextMenuListener != null) {
+                // Unlike the click handlers, this passes the bound list position rather than the
+                // item id.
+                onContextMenuListener.onItemContextMenu(menu, v, menuInfo, this.position);
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            boolean handled = false;
+
+            if (onItemLongClickListener != null) {
+                onItemLongClickListener.onItemLongClick(colorId);
+                handled = true;
+            }
+            return handled;
+        }
+    }
+
+    public List<ColorItem> getItems() {
+        return items;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /**
+     * If the swap throws, for example on an out-of-range position, nothing after it runs: the list
+     * is unchanged, modified keeps its value and no listener is called. True is returned either
+     * way.
+     */
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        try {
+            Collections.swap(items, fromPosition, toPosition);
+            b(fromPosition, toPosition);
+            this.modified = true;
+            if (onListChangedListener != null) {
+                // The listener receives the adapter's own list, not a copy.
+                onListChangedListener.onListChanged(getItems());
+            }
+        } catch (Exception e) {
+            // Errors during the move are ignored
+        }
+        return true;
+    }
+
+    /**
+     * Removes the item from the shared list. Unlike onItemMove, this neither sets modified nor
+     * calls the list-changed listener, and an exception from a bad position is not caught.
+     */
+    @Override
+    public void onItemDismiss(int position) {
+        items.remove(position);
+        e(position);
+    }
+}
