@@ -595,7 +595,7 @@ public class ColorWheelFragment extends Fragment {
     public void updateColor(int myAlpha) {
 
         // build hex code
-        String colorHexCode = PreferenceHelper.formatHexString(ColorUtils.toHexString(myAlpha));
+        String colorHexCode = PreferenceHelper.formatHex(ColorUtils.toHexString(myAlpha));
 
         // pass the current color to the save button
         saveButton.setTag(colorHexCode);

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -326,10 +326,10 @@ public class ImageActivity extends PermissionAdsActivity {
         }
 
         // generate the palette asynchronously
-        b.a(bitmap)
-                .a(new b.c() {
+        Palette.from(bitmap)
+                .generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void a(b palette) {
+                    public void onGenerated(Palette palette) {
 
                         int maxColors = 0;
                         mColorScrollLayout = (LinearLayout) findViewById(R.id.pane_of_colors);
@@ -337,17 +337,17 @@ public class ImageActivity extends PermissionAdsActivity {
                         // the previous row.
                         mColorScrollLayout.removeAllViewsInLayout();
 
-                        for (final b.d swatch: palette.a()) {
+                        for (final Palette.Swatch swatch: palette.getSwatches()) {
                             if (swatch != null) {
                                 View colorSwatch = new View(ImageActivity.this);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                 // Equal weights split the row evenly between the swatches.
                                 params.weight = 1.0f;
                                 colorSwatch.setLayoutParams(params);
-                                colorSwatch.setBackgroundColor(swatch.a());
+                                colorSwatch.setBackgroundColor(swatch.getRgb());
                                 // The tag holds the formatted hex string that the click handler
                                 // below and addAllColors read back.
-                                colorSwatch.setTag(PreferenceHelper.formatHex(ColorUtils.toHexString(swatch.a())));
+                                colorSwatch.setTag(PreferenceHelper.formatHex(ColorUtils.toHexString(swatch.getRgb())));
                                 colorSwatch.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -857,6 +857,7 @@ public class ImageActivity extends PermissionAdsActivity {
         }
 
         saveButton = (ImageButton) findViewById(R.id.btn_save);
+        saveButton.setTag("");
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -259,18 +259,18 @@ public class PaletteFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
-            // Clears the item view's click listener before passing the holder on to super.a.
+            // Clears the item view's click listener before passing the holder on to super.
             holder.itemView.setOnClickListener(null);
-            super.a(holder);
+            super.onViewRecycled(holder);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             final PaletteViewHolder viewHolder = (PaletteViewHolder) holder;
-            String color = this.colors.get(holder.f());
+            String color = this.colors.get(holder.getAdapterPosition());
 
             // A blank entry is hidden but keeps its grid slot, since INVISIBLE still takes up
             // layout space.
@@ -280,7 +280,7 @@ public class PaletteFragment extends Fragment {
             else {
 
                 viewHolder.color = Color.parseColor(color);
-                viewHolder.position = holder.f();
+                viewHolder.position = holder.getAdapterPosition();
                 viewHolder.swatchView.setVisibility(View.VISIBLE);
                 viewHolder.swatchView.setBackgroundColor(viewHolder.color);
             }

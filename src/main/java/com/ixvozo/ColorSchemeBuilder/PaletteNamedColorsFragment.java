@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixvozo.ColorSchemeBuilder.adapters.PaletteItemDecoration;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
@@ -289,7 +289,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		});
  
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-		recyclerView.addItemDecoration(new PaletteItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
  
 		populateList();
 		return rootView;

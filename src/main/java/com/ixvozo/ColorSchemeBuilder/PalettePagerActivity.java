@@ -1,5 +1,6 @@
 package com.ixvozo.ColorSchemeBuilder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -120,6 +121,20 @@ public class PalettePagerActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Called by the named colours page after a search: hides the keyboard.
+     */
+    public void onSearchCompleted() {
+        hideSoftInput();
+    }
+
+    /**
+     * The context the popular page builds its palette spinner with.
+     */
+    public Context getSpinnerContext() {
+        return this;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -178,7 +193,7 @@ public class PalettePagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        tabLayout.a();
+        tabLayout.clearOnTabSelectedListeners();
 
         super.onDestroy();
     }
@@ -237,18 +252,18 @@ public class PalettePagerActivity extends BaseActivity {
         // Called after setAdapter so that the tabs are built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(
-                new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.f tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.f tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void c(TabLayout.f tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 }
         );

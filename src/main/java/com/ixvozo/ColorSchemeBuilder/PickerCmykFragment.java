@@ -126,7 +126,7 @@ extends Fragment
 			color= Color.rgb(cmyk[0],cmyk[1],cmyk[2]);
 		}
 
-		hex = PreferenceHelper.normalizeHex(ColorUtils.toHexString(color));
+		hex = PreferenceHelper.formatHex(ColorUtils.toHexString(color));
 		// The save button's click listener stores whatever hex is kept in this tag.
 		saveButton.setTag(hex);
 		rgb = ColorUtils.hexToRgbString(hex);

@@ -118,8 +118,8 @@ extends Fragment
 			color2 = Color.rgb(red2Seek.getProgress(), green2Seek.getProgress(), blue2Seek.getProgress());
 		}
 
-		hex1 = PreferenceHelper.normalizeHex(ColorUtils.toHexString(color1));
-		hex2 = PreferenceHelper.normalizeHex(ColorUtils.toHexString(color2));
+		hex1 = PreferenceHelper.formatHex(ColorUtils.toHexString(color1));
+		hex2 = PreferenceHelper.formatHex(ColorUtils.toHexString(color2));
 
 		r1 = Color.red(color1);
 		g1 = Color.green(color1);
@@ -156,7 +156,7 @@ extends Fragment
 
 		// blend function needs a percentage in decimal format
 		mixColor = ColorUtils.blend(color1, color2, percentage1 / 100D);
-		mixHex = PreferenceHelper.normalizeHex(ColorUtils.toHexString(mixColor));
+		mixHex = PreferenceHelper.formatHex(ColorUtils.toHexString(mixColor));
 		mixRgb = ColorUtils.hexToRgbString(mixHex);
 		mixIsDark = ColorUtils.isDark(mixColor);
 		iconRes = (ColorUtils.isWebSafe(mixHex) ? lockIconRes : unlockIconRes);

@@ -134,7 +134,7 @@ public class PickerPagerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        tabLayout.a();
+        tabLayout.clearOnTabSelectedListeners();
         super.onDestroy();
     }
 
@@ -166,6 +166,44 @@ public class PickerPagerActivity extends BaseActivity {
         super.onStart();
     }
 
+    /**
+     * Hands the colour of the shown picker page to the other pages whose views exist. The wheel
+     * has no setter, so it only gives its colour.
+     */
+    public void notifyColorChanged() {
+        Fragment shown = (adapter != null) ? adapter.getCurrentFragment() : null;
+        // A page still inside its onCreateView has no view yet and nothing to hand on.
+        if (shown == null || shown.getView() == null) {
+            return;
+        }
+
+        int color;
+        if (shown instanceof PickerRgbFragment) {
+            color = ((PickerRgbFragment) shown).getPreviewColor();
+        } else if (shown instanceof PickerCmykFragment) {
+            color = ((PickerCmykFragment) shown).getColorTag();
+        } else if (shown instanceof PickerMixerFragment) {
+            color = ((PickerMixerFragment) shown).getPreviewColorTag();
+        } else if (shown instanceof ColorWheelFragment) {
+            color = ((ColorWheelFragment) shown).getSelectedColor();
+        } else {
+            return;
+        }
+
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page == shown || page.getView() == null) {
+                continue;
+            }
+            if (page instanceof PickerRgbFragment) {
+                ((PickerRgbFragment) page).setColor(color);
+            } else if (page instanceof PickerCmykFragment) {
+                ((PickerCmykFragment) page).setColor(color);
+            } else if (page instanceof PickerMixerFragment) {
+                ((PickerMixerFragment) page).setColor(color);
+            }
+        }
+    }
+
 
     /**
      * Setup pagers TabLayout
@@ -184,19 +222,19 @@ public class PickerPagerActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

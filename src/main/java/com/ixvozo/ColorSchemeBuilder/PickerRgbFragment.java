@@ -95,7 +95,7 @@ public class PickerRgbFragment extends Fragment{
             );
         }
 
-        String hex = PreferenceHelper.formatHexForDisplay( ColorUtils.toHexString(colorValue) );
+        String hex = PreferenceHelper.formatHex( ColorUtils.toHexString(colorValue) );
         // The click listener passes this tag to saveColor as the color name, so it must always
         // hold the displayed hex.
         this.saveButton.setTag(hex);

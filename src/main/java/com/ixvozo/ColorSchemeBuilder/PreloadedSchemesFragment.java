@@ -304,14 +304,14 @@ public class PreloadedSchemesFragment extends AdsFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SchemeViewHolder preloadedSchemesViewHolder = (SchemeViewHolder) viewHolder;
-            int holderPosition = viewHolder.f();
+            int holderPosition = viewHolder.getAdapterPosition();
 
             preloadedSchemesViewHolder.position = holderPosition;
             preloadedSchemesViewHolder.menuPosition = holderPosition;
 
             Object[] colors = (Object[]) getSchemeColors(holderPosition);
 
-            preloadedSchemesViewHolder.idText.setText(String.valueOf(holderPosition));
+            preloadedSchemesViewHolder.idText.setText(String.valueOf(holderPosition + 1));
 
             // Recycled holders still hold the swatches of their last scheme, so they are cleared
             // before the new ones are added.

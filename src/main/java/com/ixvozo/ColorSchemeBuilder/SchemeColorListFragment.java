@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -33,7 +34,6 @@ import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 import com.ixvozo.ColorSchemeBuilder.recycler.ColorListAdapter;
 import com.ixvozo.ColorSchemeBuilder.recycler.touch.ItemTouchCallback;
 import com.ixvozo.ColorSchemeBuilder.recycler.touch.OnStartDragListener;
-import com.ixvozo.ColorSchemeBuilder.adapters.PaletteItemDecoration;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 	 */
 	private static ColorSchemeCallbacks EMPTY_CALLBACKS = new ColorSchemeCallbacks() {
 		@Override
-		public void onSchemeSelected2(int id, int position) {}
+		public void onBackPressed2(int id, int position) {}
 
 		@Override
 		public void onPositionChanged(int position) {}
@@ -223,7 +223,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 				// The id is read at click time, so sharing follows the scheme shown most recently.
 				if (scheme_id>0) {
 					ShareDialog shareDialog = ShareDialog.create(getActivity(), schemeNameView.getText().toString());
-					shareDialog.show(scheme_id);
+					shareDialog.show2(scheme_id);
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		imagesButton.setOnClickListener(pickerListener);
 
 		recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerViewRight);
-		recyclerView.addItemDecoration(new PaletteItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 		return rootView;
 	}
@@ -346,7 +346,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
      */
 	@Override
 	public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-		mItemTouchHelper.b(viewHolder);
+		mItemTouchHelper.startDrag(viewHolder);
 	}
 
 	/**
@@ -356,9 +356,9 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 	 */
 	public interface ColorSchemeCallbacks {
 		/**
-		 * Callback for when an item has been selected.
+		 * Callback for a back press, with the current scheme id and selected position.
 		 */
-		void onSchemeSelected2(int id, int position);
+		void onBackPressed2(int id, int position);
 		void onPositionChanged(int mCurrentPosition);
 	}
 
@@ -620,7 +620,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		// exists.
 		if (recyclerView == null){
 			recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerViewRight);
-			recyclerView.addItemDecoration(new PaletteItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+			recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		}
 
 		// Setup a RecyclerView
@@ -657,8 +657,8 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 									}
 								});
 
-						snackbar.f(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-						snackbar.d();
+						snackbar.setActionTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+						snackbar.show();
 
 						// Focus is cleared and the list refreshed 300 ms after the prompt is
 						// shown.
@@ -667,7 +667,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 							public void run() {
 								// Clear focus and refresh the list
 								recyclerView.clearFocus();
-								recyclerView.getAdapter().f();
+								recyclerView.getAdapter().notifyDataSetChanged();
 							}
 						}, 300);
 					}
@@ -675,14 +675,14 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 			}
 		});
 		if (snackbar!=null)
-			if (snackbar.f())
-				snackbar.e();
+			if (snackbar.isShown())
+				snackbar.dismiss();
 		// The new list starts unmodified, so a save prompt appears only after the user changes it.
 		adapter.setModified(false);
 
 		adapter.setOnItemContextMenuListener(new ColorListAdapter.OnItemContextMenuListener() {
 			@Override
-			public void onCreateItemContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, int pos) {
+			public void onItemContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, int pos) {
 				final ColorItem colorItem = adapter.getItems().get(pos);
 
 				menu.setHeaderTitle(getResources().getString(R.string.title_color)+": "+colorItem.getHex());

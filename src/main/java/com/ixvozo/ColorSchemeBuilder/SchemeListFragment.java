@@ -30,7 +30,7 @@ import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
 import com.ixvozo.ColorSchemeBuilder.color.SchemeExporter;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
-import com.ixvozo.ColorSchemeBuilder.model.Scheme;
+import com.ixvozo.ColorSchemeBuilder.model.Color2;
 import com.ixvozo.ColorSchemeBuilder.prefs.JsonSchemePrefs;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class SchemeListFragment extends AdsFragment {
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// A scheme id of 0 tells showEditDialog to start from an empty Scheme instead of
+				// A scheme id of 0 tells showEditDialog to start from an empty Color2 instead of
 				// loading one.
 				showEditDialog(0, 0);
 			}
@@ -120,7 +120,7 @@ public class SchemeListFragment extends AdsFragment {
 	 */
 	private void showEditDialog(final int schemeId, final int position) {
 
-		Scheme scheme = new Scheme();
+		Color2 scheme = new Color2();
 
 		if (schemeId > 0) {
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
@@ -130,14 +130,14 @@ public class SchemeListFragment extends AdsFragment {
 
 		SchemeDialog dialog = new SchemeDialog(getActivity(), getActivity().getResources().getString(R.string.scheme), new SchemeDialog.OnSchemeSetListener() {
 			@Override public void onSchemeSet(String name, String desc) {
-				Scheme schemeOriginal = new Scheme();
+				Color2 schemeOriginal = new Color2();
 				ColorSchemeDbHelper schemeDb = new ColorSchemeDbHelper(getActivity());
 				// The scheme is read again when the dialog is confirmed, so only the name and
 				// description change and the other stored fields are kept.
 				if (schemeId > 0) {
 					schemeOriginal = schemeDb.getScheme(schemeId);
 				}
-				// Populate Scheme object for saving
+				// Populate Color2 object for saving
 				schemeOriginal.setName(name);
 				schemeOriginal.setDescription(desc);
 				// An empty name is never saved; the user sees a toast, but the list is still
@@ -191,6 +191,15 @@ public class SchemeListFragment extends AdsFragment {
 	}
 
 	/**
+	 * Redraws the rows of the current list.
+	 */
+	public void refreshAdapter() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
 	 * Loads the schemes matching the search field into the list.
 	 */
 	public void reloadSchemes() {
@@ -206,7 +215,7 @@ public class SchemeListFragment extends AdsFragment {
 				isSearching = true;
 			}
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			List<Scheme> schemes = db.searchSchemes(criteria);
+			List<Color2> schemes = db.searchSchemes(criteria);
 			db.closeDatabase();
 
 			// A new layout manager and adapter are built on every reload, so listeners are set
@@ -214,7 +223,7 @@ public class SchemeListFragment extends AdsFragment {
 			recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewLeft);
 			recyclerView.setHasFixedSize(true);
 			LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-			layout.b(LinearLayoutManager.VERTICAL);
+			layout.setOrientation(LinearLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(layout);
 			adapter = new SchemeAdapter(getActivity(), schemes);
 			adapter.setOnItemClickListener(new SchemeAdapter.OnItemClickListener() {
@@ -230,7 +239,7 @@ public class SchemeListFragment extends AdsFragment {
 				@Override
 				public void onCreateContextMenu3(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position) {
 					// The menu header uses the scheme at the row position the view holder reports.
-					Scheme scheme = (Scheme) adapter.getItem(position);
+					Color2 scheme = (Color2) adapter.getItem(position);
 					menu.setHeaderTitle(getResources().getString(R.string.scheme) + ": " + scheme.getName());
 					// The scheme id goes in the item id and the order (1 to 5) picks the action;
 					// the switch in onContextItemSelected depends on this mapping.
@@ -259,7 +268,7 @@ public class SchemeListFragment extends AdsFragment {
 			}
 
 			if (JsonSchemePrefs.getSchemeInstance(getActivity()).hasPosition()) {
-				recyclerView.a(selectedPosition);
+				recyclerView.scrollToPosition(selectedPosition);
 			}
 		}
 	}
@@ -285,12 +294,12 @@ public class SchemeListFragment extends AdsFragment {
 	}
 
 	public void removeItem(int pos) {
-		recyclerView.getAdapter().c(pos);
-		recyclerView.a(pos);
+		recyclerView.getAdapter().notifyItemRemoved(pos);
+		recyclerView.scrollToPosition(pos);
 	}
 
 	public void scrollToPosition(int pos) {
-		recyclerView.a(pos);
+		recyclerView.scrollToPosition(pos);
 	}
 	
 	/**
@@ -337,13 +346,13 @@ public class SchemeListFragment extends AdsFragment {
 				Log.v(TAG, "1) PrintLine Reg_color_count/NAMED > " + String.valueOf(rowCount));
 				// generateColorList is called inside this log argument, so removing the log line
 				// also removes the color generation.
-				Log.v(TAG, "2) PrintLine Reg_color_count/NAMED > " + String.valueOf(db.generateColorList()));
+				Log.v(TAG, "2) PrintLine Reg_color_count/NAMED > " + String.valueOf(db.populateColorList()));
 			} else {
 				Log.v(TAG, "Count ok for colors/NAMED > " + String.valueOf(rowCount) + " > Skip data generation..");
 			}
 		}
 
-		showWelcome = PreferenceHelper.isFirstLaunch(activity);
+		showWelcome = PreferenceHelper.consumeFirstTime(activity);
 		String msg = "Show welcome message..!";
 		if (appLaunchCount == 0 || showWelcome) {
 			Log.v(TAG, msg);
@@ -359,7 +368,7 @@ public class SchemeListFragment extends AdsFragment {
 			db.closeDatabase();
 			if (rowCount == 0) {
 				DemoDataLoader dataLoader = new DemoDataLoader(activity);
-				dataLoader.loadData();
+				dataLoader.loadAllDemos();
 			}
 		}
 
@@ -400,7 +409,7 @@ public class SchemeListFragment extends AdsFragment {
 		// long-click handlers set before the menu opens. Its name is used in the toast and the
 		// share dialog.
 		if (item.getGroupId() == MENU_GROUP_ID) {
-			Scheme scheme = (Scheme) adapter.getItem(adapter.getSelectedPosition());
+			Color2 scheme = (Color2) adapter.getItem(adapter.getSelectedPosition());
 			// The item id holds the scheme id that was set when the menu was built.
 			int schemeId = item.getItemId();
 			switch (item.getOrder()) {
@@ -487,7 +496,7 @@ public class SchemeListFragment extends AdsFragment {
 	private static class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		Context context;
-		List<Scheme> schemes;
+		List<Color2> schemes;
 		/**
 		 * The listeners are static so the static SchemeViewHolder can reach them. They are shared
 		 * by every adapter instance, and the last setter call applies to all.
@@ -499,7 +508,7 @@ public class SchemeListFragment extends AdsFragment {
 		// Maintain the location of the selected item
 		int selectedPosition = 0;
 
-		public SchemeAdapter(Context context, List<Scheme> schemeList) {
+		public SchemeAdapter(Context context, List<Color2> schemeList) {
 			this.context = context;
 			this.schemes = schemeList;
 		}
@@ -518,9 +527,9 @@ public class SchemeListFragment extends AdsFragment {
 		 * Clears the long click listener of the row.
 		 */
 		@Override
-		public void a(RecyclerView.ViewHolder holder) {
+		public void onViewRecycled(RecyclerView.ViewHolder holder) {
 			holder.itemView.setOnLongClickListener(null);
-			super.a(holder);
+			super.onViewRecycled(holder);
 		}
 
 		@Override
@@ -528,9 +537,9 @@ public class SchemeListFragment extends AdsFragment {
 
 			final SchemeViewHolder schemeHolder = (SchemeViewHolder) holder;
 
-			Scheme scheme = schemes.get(holder.f());
+			Color2 scheme = schemes.get(holder.getAdapterPosition());
 			schemeHolder.schemeId = scheme.getId();
-			schemeHolder.position = holder.f();
+			schemeHolder.position = holder.getAdapterPosition();
 			schemeHolder.nameText.setText(scheme.getName());
 			// Holders are recycled, so swatches from the previous binding are removed before new
 			// ones are added.
@@ -658,7 +667,7 @@ public class SchemeListFragment extends AdsFragment {
 			this.longClickListener = listener;
 		}
 
-		public void setSchemes(List<Scheme> schemes) {
+		public void setSchemes(List<Color2> schemes) {
 			this.schemes = schemes;
 			notifyDataSetChanged();
 		}
@@ -670,7 +679,7 @@ public class SchemeListFragment extends AdsFragment {
 			return new SchemeViewHolder(view);
 		}
 
-		public List<Scheme> getSchemes() {
+		public List<Color2> getSchemes() {
 			return this.schemes;
 		}
 

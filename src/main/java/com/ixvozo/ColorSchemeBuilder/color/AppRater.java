@@ -61,6 +61,13 @@ public class AppRater {
         return (int)launch_count;
     }
     /**
+     * Launches counted so far.
+     */
+    public static int getLaunchCount(final Context context) {
+        return (int) context.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0);
+    }
+
+    /**
      * Tries the store app first, then the store web page, then shows a toast if no activity
      * handles either.
      */

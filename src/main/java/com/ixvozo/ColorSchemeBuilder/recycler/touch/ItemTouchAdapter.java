@@ -1,4 +1,4 @@
-package com.ixvozo.ColorSchemeBuilder.e.a;
+package com.ixvozo.ColorSchemeBuilder.recycler.touch;
 
 /**
  * Receives move and dismiss events from an item touch callback.

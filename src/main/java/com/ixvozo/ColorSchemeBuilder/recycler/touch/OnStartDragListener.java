@@ -1,4 +1,4 @@
-package com.ixvozo.ColorSchemeBuilder.e.a;
+package com.ixvozo.ColorSchemeBuilder.recycler.touch;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -12,5 +12,5 @@ public interface OnStartDragListener {
      *
      * @param viewHolder The holder of the view to drag.
      */
-    void onStartDrag(RecyclerView.w viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -1,4 +1,4 @@
-package com.ixvozo.ColorSchemeBuilder.e.a;
+package com.ixvozo.ColorSchemeBuilder.recycler.touch;
 
 /**
  * Row view holder that reacts to being picked up and released by an item touch callback.

@@ -1,8 +1,9 @@
-package com.ixvozo.ColorSchemeBuilder.e;
+package com.ixvozo.ColorSchemeBuilder.recycler;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.w;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -16,9 +17,9 @@ import android.widget.TextView;
 import com.ixvozo.ColorSchemeBuilder.R;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.e.a.ItemTouchAdapter;
-import com.ixvozo.ColorSchemeBuilder.e.a.ItemTouchViewHolder;
-import com.ixvozo.ColorSchemeBuilder.e.a.OnStartDragListener;
+import com.ixvozo.ColorSchemeBuilder.recycler.touch.ItemTouchAdapter;
+import com.ixvozo.ColorSchemeBuilder.recycler.touch.ItemTouchViewHolder;
+import com.ixvozo.ColorSchemeBuilder.recycler.touch.OnStartDragListener;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import java.util.Collections;
@@ -28,7 +29,7 @@ import java.util.List;
  * Adapter that shows one row per ColorItem and reorders or removes items in the list it was given.
  * The list is held by reference, so every swap and removal here also changes the caller's list.
  */
-public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter {
+public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
 
     Context context;
     List<ColorItem> items;
@@ -61,20 +62,20 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
         this.items = items;
         this.lockIconRes = R.drawable.ic_action_lock;
         this.unlockIconRes =  R.drawable.ic_action_un_lock;
-        this.whiteColor = android.support.v4.c.d.getColor(this.context, android.R.color.white);
-        this.blackColor = android.support.v4.c.d.getColor(this.context, android.R.color.black);
+        this.whiteColor = ContextCompat.getColor(this.context, android.R.color.white);
+        this.blackColor = ContextCompat.getColor(this.context, android.R.color.black);
         converter = new ColorUtils();
         this.modified = false;
         colorMode = PreferenceHelper.getColorInfoPattern(context);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRowHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindRow((ColorViewHolder) holder, position);
     }
 
@@ -142,7 +143,7 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
             public boolean onTouch(View v, MotionEvent event) {
                 // The drag starts as soon as the handle is pressed, without waiting for a long
                 // press. Returning false leaves the touch unconsumed.
-                if (w.a(event) ==
+                if (MotionEventCompat.getActionMasked(event) ==
                         MotionEvent.ACTION_DOWN) {
                     dragStartListener.onStartDrag(holder);
                 }
@@ -150,7 +151,7 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
             }
         });
         // Now set the on click listeners
-        holder.a_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The selection is recorded before the listener runs, so the listener can read it
@@ -159,12 +160,12 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
                 setSelectedPosition(holder.position);
                 Log.v("RecyclerListAdapter", "Position = " + String.valueOf(holder.position));
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(holder.a_4, holder.colorId);
+                    onItemClickListener.onItemClick(holder.itemView, holder.colorId);
                 }
             }
         });
 
-        holder.a_4.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 boolean handled = false;
@@ -178,12 +179,12 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
                 return handled;
             }
         });
-        holder.a_4.setSelected(false);
-        holder.a_4.clearFocus();
+        holder.itemView.setSelected(false);
+        holder.itemView.clearFocus();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (items == null) ? 0 : items.size();
     }
@@ -229,7 +230,7 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
      * Holds the views of one row. colorId and position are written by bindRow and keep the values
      * from the latest bind.
      */
-    public static class ColorViewHolder extends RecyclerView.w
+    public static class ColorViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnCreateContextMenuListener, View.OnLongClickListener, ItemTouchViewHolder {
 
         public final TextView idText;
@@ -258,12 +259,12 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
 
         @Override
         public void onItemSelected() {
-            a_4.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemCleared() {
-            a_4.setBackgroundColor(0);
+            itemView.setBackgroundColor(0);
         }
 
         @Override
@@ -322,7 +323,7 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
     public boolean onItemMove(int fromPosition, int toPosition) {
         try {
             Collections.swap(items, fromPosition, toPosition);
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             this.modified = true;
             if (onListChangedListener != null) {
                 // The listener receives the adapter's own list, not a copy.
@@ -341,6 +342,6 @@ public class ColorListAdapter extends RecyclerView.a implements ItemTouchAdapter
     @Override
     public void onItemDismiss(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 }

@@ -1,4 +1,4 @@
-package com.ixvozo.ColorSchemeBuilder.e.a;
+package com.ixvozo.ColorSchemeBuilder.recycler.touch;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
  * Item touch callback that reorders items by dragging and, outside grids,
  * dismisses them by swiping.
  */
-public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
+public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     public static final float FULL_ALPHA = 1.0f;
 
@@ -22,17 +22,17 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
-        return false;
+    public boolean isItemViewSwipeEnabled() {
+        return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags, swipeFlags;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Drag in all four directions, no swipe
@@ -45,48 +45,48 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
             swipeFlags = 48;
 
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Action state 1 is a swipe: fade the row out as it moves
         if (actionState == 1) {
             // Alpha falls linearly with swipe distance. For example, a dX of 300 on a
             // 600-pixel-wide row gives 1 - 300/600 = 0.5, and alpha reaches 0 when the row has
             // moved its full width.
-            final float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.a_4.getWidth();
-            viewHolder.a_4.setAlpha(alpha);
-            viewHolder.a_4.setTranslationX(dX);
+            final float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
 
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.w source,
-                           RecyclerView.w target) {
-        // Holders whose i() values differ are never swapped.
-        if (source.i() != target.i()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+                           RecyclerView.ViewHolder target) {
+        // Holders whose view types differ are never swapped.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // The adapter's result is ignored, and the move is always reported as done.
-        adapter.onItemMove(source.f(), target.f());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The direction is ignored, so a swipe either way removes the item.
-        adapter.onItemDismiss(viewHolder.f());
+        adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-        super.e(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Alpha is reset here because the swipe drawing above sets it directly.
-        viewHolder.a_4.setAlpha(FULL_ALPHA);
+        viewHolder.itemView.setAlpha(FULL_ALPHA);
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
             itemViewHolder.onItemCleared();
@@ -94,7 +94,7 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.w viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item to change
         if (actionState != 0) {
             if (viewHolder instanceof ItemTouchViewHolder) {
@@ -103,6 +103,6 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
             }
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }
