@@ -479,6 +479,7 @@ public class ColorWheelFragment extends Fragment {
                 @Override
                 public void onColorChanged(int color) {
                     updateColor(color);
+                    ((PickerPagerActivity) getActivity()).notifyColorChanged();
                 }
             });
 

@@ -218,6 +218,7 @@ extends Fragment
 
 	public void reset() {
 		updateColor(UNSET_COLOR, false);
+		((PickerPagerActivity) getActivity()).notifyColorChanged();
 	}
 
 	/**

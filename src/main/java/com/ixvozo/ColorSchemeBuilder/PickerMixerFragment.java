@@ -243,6 +243,7 @@ extends Fragment
 	 */
 	public void reset() {
 		updateColors(UNSET_COLOR, UNSET_COLOR, false);
+		((PickerPagerActivity) getActivity()).notifyColorChanged();
 	}
 
 	public void applyColor1Input() {

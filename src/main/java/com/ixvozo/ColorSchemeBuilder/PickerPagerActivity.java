@@ -167,8 +167,7 @@ public class PickerPagerActivity extends BaseActivity {
     }
 
     /**
-     * Hands the colour of the shown picker page to the other pages whose views exist. The wheel
-     * has no setter, so it only gives its colour.
+     * Hands the colour of the shown picker page to the other pages whose views exist.
      */
     public void notifyColorChanged() {
         Fragment shown = (adapter != null) ? adapter.getCurrentFragment() : null;
@@ -200,6 +199,8 @@ public class PickerPagerActivity extends BaseActivity {
                 ((PickerCmykFragment) page).setColor(color);
             } else if (page instanceof PickerMixerFragment) {
                 ((PickerMixerFragment) page).setColor(color);
+            } else if (page instanceof ColorWheelFragment) {
+                ((ColorWheelFragment) page).updateColor(color);
             }
         }
     }

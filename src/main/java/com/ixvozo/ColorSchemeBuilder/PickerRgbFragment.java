@@ -166,6 +166,7 @@ public class PickerRgbFragment extends Fragment{
 
     public void updateFromSliders() {
         this.updateColor(PickerRgbFragment.this.DEFAULT_COLOR, false);
+        ((PickerPagerActivity) getActivity()).notifyColorChanged();
     }
 
     public void saveColor(String name){
