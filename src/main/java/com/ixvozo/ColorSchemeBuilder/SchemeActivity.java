@@ -85,13 +85,14 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
     }
 
     /**
-     * Communicate from the schemes list : remove the item from the list
+     * Communicate from the colour list : the scheme's colours changed, redraw the schemes list
      */
     @Override
     public void onPositionChanged(int cid) {
         SchemeListFragment sl = getListFragment();
         if (sl != null) {
             sl.removeItem(cid);
+            sl.refreshAdapter();
         }
     }
 
@@ -226,8 +227,9 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_container, fragment1, null);
+            // The second pane goes first, so its views exist when the list selects a scheme.
             fragmentTransaction.replace(R.id.fragment_container2, fragment2_default, null);
+            fragmentTransaction.replace(R.id.fragment_container, fragment1, null);
             fragmentTransaction.commit();
         }
 

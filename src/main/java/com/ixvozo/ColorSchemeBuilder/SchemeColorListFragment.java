@@ -631,6 +631,9 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		// Add an adapter
 		adapter = new ColorListAdapter(getActivity(), this, colors);
 		final ItemTouchCallback callback 	 = new ItemTouchCallback(adapter);
+		// The helper of an earlier showScheme still holds the old adapter: detach it first.
+		if (mItemTouchHelper != null)
+			mItemTouchHelper.attachToRecyclerView(null);
 		mItemTouchHelper = new ItemTouchHelper(callback);
 		mItemTouchHelper.attachToRecyclerView(recyclerView);
 		adapter.setOnItemClickListener(new ColorListAdapter.OnItemClickListener() {

@@ -131,6 +131,7 @@ public class SchemeListFragment extends AdsFragment {
 		SchemeDialog dialog = new SchemeDialog(getActivity(), getActivity().getResources().getString(R.string.scheme), new SchemeDialog.OnSchemeSetListener() {
 			@Override public void onSchemeSet(String name, String desc) {
 				Color2 schemeOriginal = new Color2();
+				int savedId = schemeId;
 				ColorSchemeDbHelper schemeDb = new ColorSchemeDbHelper(getActivity());
 				// The scheme is read again when the dialog is confirmed, so only the name and
 				// description change and the other stored fields are kept.
@@ -143,7 +144,7 @@ public class SchemeListFragment extends AdsFragment {
 				// An empty name is never saved; the user sees a toast, but the list is still
 				// reloaded.
 				if (schemeOriginal.getName().length() > 0) {
-					schemeDb.saveScheme(schemeOriginal);
+					savedId = (int) schemeDb.saveScheme(schemeOriginal);
 				} else {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.dialog_validation_message), Toast.LENGTH_SHORT).show();
 				}
@@ -154,7 +155,7 @@ public class SchemeListFragment extends AdsFragment {
 				reloadSchemes();
 				// In tablet landscape select the created/updated scheme
 				if (ScreenUtils.isTablet(getActivity()) && ScreenUtils.isLandscape(getActivity())) {
-					((SchemeActivity) getActivity()).onSchemeSelected(schemeId, position);
+					((SchemeActivity) getActivity()).onSchemeSelected(savedId, position);
 				}
 			}
 		});
