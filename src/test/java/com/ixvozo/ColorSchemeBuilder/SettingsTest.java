@@ -8,6 +8,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -93,6 +95,15 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         TextView thanks = settings.findViewById(R.id.tv_app_thanks);
         assertEquals("Thank you for using Color Scheme Builder!", thanks.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void largeLandscapeScreenShowsTheAboutPageBesideTheList() {
+        SettingsActivity settings = openSettings();
+        assertNotNull(settings.findViewById(R.id.tv_app_thanks));
+        assertEquals(3, ((ListView) settings.findViewById(android.R.id.list)).getAdapter().getCount());
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_about).getVisibility());
     }
 
     @Test
