@@ -76,6 +76,9 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
     @Override
     public void setupToolbar() {
         super.setupToolbar();
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -84,15 +87,6 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         return selectItem(item.getItemId());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // While a screen is stacked over the main list, home goes back to it.
-        if (item.getItemId() == android.R.id.home && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            return selectItem(android.R.id.home);
-        }
-        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     /**
