@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  * Support fragment that hosts android.preference items: the preferences are shown in the
  * layout's list (android.R.id.list) and saved to the default shared preferences when changed.
  * The framework keeps the needed PreferenceManager calls out of its public API, so they are
- * made through reflection, as the framework's own PreferenceFragment makes them.
+ * made through reflection.
  */
 public abstract class CompatPreferenceFragment extends Fragment {
 
