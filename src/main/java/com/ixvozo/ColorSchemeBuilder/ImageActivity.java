@@ -236,7 +236,7 @@ public class ImageActivity extends PermissionAdsActivity {
     }
 
     /**
-     * loads new bitmap in a background thread by interrogating the file uri
+     * loads new bitmap by interrogating the file uri
      * @param uri representing the image path
      */
     private void loadBitmapFromUri(final Uri uri) {
@@ -257,8 +257,8 @@ public class ImageActivity extends PermissionAdsActivity {
             final int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
             if (columnIndex != -1) {
 
-                // The bitmap field is assigned on this worker thread, so it is not yet updated
-                // when this method returns. A failed decode leaves the field unchanged.
+                // run(), not start(): the caller shows the bitmap field right after this returns,
+                // so it is assigned on this thread. A failed decode leaves the field unchanged.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -272,7 +272,7 @@ public class ImageActivity extends PermissionAdsActivity {
                             // do nothing
                         }
                     }
-                }).start();
+                }).run();
             }
 
             cursor.close();
@@ -451,8 +451,9 @@ public class ImageActivity extends PermissionAdsActivity {
             Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && dataColumn != -1)
+                    path = cursor.getString(dataColumn);
                 cursor.close();
             }
             else {
@@ -463,7 +464,7 @@ public class ImageActivity extends PermissionAdsActivity {
 
             // fall back to the uri's own path
             if (path == null) {
-                // Only reached when the DATA column holds null.
+                // Reached when the cursor has no row, no DATA column or a null DATA value.
                 path = uri.getPath();
             }
         }
@@ -764,7 +765,7 @@ public class ImageActivity extends PermissionAdsActivity {
             else {
 
                 // check whether image was selected from gallery
-                if (data.getData() != null) {
+                if (data != null && data.getData() != null) {
                     imageUri = data.getData();
 
                     // set the selected image path

@@ -76,15 +76,8 @@ public class DatabaseBackup {
         boolean status = false;
         if (isStorageReady() == true) {
 
-            File data = Environment.getDataDirectory();
-
-            // File collapses the doubled slashes, so this names data/<package>/databases/data.db
-            // under the data directory.
-            String currentDBPath = "//data//"
-                    + APP_PACKAGE
-                    + "//databases//" + DB_NAME;
-
-            File currentDB = new File(data, currentDBPath);
+            // The file the app's SQLiteOpenHelper uses.
+            File currentDB = context.getDatabasePath(DB_NAME);
             File backupDBPath = null;
             // Fall back to a dated file name when none is given
             if (fileName == null || fileName.trim().equals("")) {
@@ -145,13 +138,7 @@ public class DatabaseBackup {
     public boolean restore(String bkup_file_name) {
         boolean status = false;
         if (isStorageReady()) {
-            File data = Environment.getDataDirectory();
-
-            String currentDBPath = "//data//"
-                    + APP_PACKAGE
-                    + "//databases//" + DB_NAME;
-
-            File currentDB = new File(data, currentDBPath);
+            File currentDB = context.getDatabasePath(DB_NAME);
             File backupDB = new File(BACKUP_DIR, bkup_file_name);
 
             // If the backup file is missing, the live database is left untouched and the method
