@@ -150,6 +150,17 @@ public class ImageTest {
     }
 
     @Test
+    public void openingTakesTheSwatchesOfThePlaceholderPicture() {
+        assertNotNull(((ImageView) activity.findViewById(R.id.preview)).getDrawable());
+        assertTrue(swatches().getChildCount() > 0);
+        for (int i = 0; i < swatches().getChildCount(); i++) {
+            // The placeholder is a teal square (#009688) on white: its swatches are teal.
+            int colour = android.graphics.Color.parseColor((String) swatches().getChildAt(i).getTag());
+            assertTrue(Integer.toHexString(colour), android.graphics.Color.red(colour) < 0x10 && android.graphics.Color.green(colour) > 0x80);
+        }
+    }
+
+    @Test
     public void pickedPictureGivesSwatchesAndItsColoursAreSaved() throws Exception {
         int before = colourCount();
         activity.onOptionsItemSelected(menuItem(R.id.pick_image));
