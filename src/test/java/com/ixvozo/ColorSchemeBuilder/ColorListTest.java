@@ -159,16 +159,6 @@ public class ColorListTest {
     }
 
     @Test
-    public void swipeRemovesTheRowFromTheList() {
-        SchemeActivity activity = open("Swipe", "#111111", "#222222");
-        View list = activity.findViewById(R.id.recyclerViewRight);
-        View first = colourRow(activity, "#111111");
-        float y = first.getTop() + first.getHeight() / 2f;
-        gesture(list, 10, y, 10 + 0.8f * list.getWidth(), y);
-        assertEquals(List.of("#222222"), hexes(activity));
-    }
-
-    @Test
     public void pickersPalettesAndImagesOpenForTheShownScheme() {
         int schemeId = makeScheme(start(), "Sources", "#123456");
         SchemeActivity activity = reopen("Sources");

@@ -28,7 +28,7 @@ public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouc
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return true;
+        return false;
     }
 
     @Override
