@@ -23,19 +23,15 @@ public class BackupAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Static, so shared by every adapter. The two-argument constructor replaces it for all
-     * instances, and the one-argument constructor keeps the last one set.
+     * Set by the two-argument constructor. Adapters from the one-argument constructor have none.
      */
-    private static OnBackupActionListener actionListener = null;
+    private OnBackupActionListener actionListener = null;
 
     public interface OnRowClickListener {
         void onRowClick(int position, View view);
     }
 
-    /**
-     * Also static, so setRowClickListener on any adapter affects the rows of all of them.
-     */
-    private static OnRowClickListener rowClickListener = null;
+    private OnRowClickListener rowClickListener = null;
 
     private List<KeyValue> backups;
 
@@ -110,7 +106,7 @@ public class BackupAdapter extends RecyclerView.Adapter {
     /**
      * ViewHolder extends RecyclerView.ViewHolder
      */
-    public static class BackupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class BackupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public int position = 0;
 
         TextView idText;

@@ -381,10 +381,10 @@ public class ColorTheoryFragment extends Fragment {
                     // set the scheme color
                     if (index == 0) {
                         // Slot 0 keeps the exact picked colour. The other slots resample the ring
-                        // at their aim position.
+                        // at their aim position, moved from picker to wheel coordinates.
                         schemeColors[index] = argbColorInt;
                     } else {
-                        schemeColors[index] = colorWheel.colorAt(aimPoints[index].x, aimPoints[index].y);
+                        schemeColors[index] = colorWheel.colorAt(aimPoints[index].x - colorWheel.getLeft(), aimPoints[index].y - colorWheel.getTop());
                     }
                 }
                 // Advances for hidden aims too, so slot i always belongs to aim i. Hidden aims
@@ -910,12 +910,14 @@ public class ColorTheoryFragment extends Fragment {
             return parsedColors;
         }
 
+        // Until the first touch, the last touch counts as the ring's red at 3 o'clock, the initial
+        // colour, so a palette change resamples red.
         public float getTouchX() {
-            return touchX;
+            return (touchX == 0 && touchY == 0) ? centerX * 2 : touchX;
         }
 
         public float getTouchY() {
-            return touchY;
+            return (touchX == 0 && touchY == 0) ? centerY : touchY;
         }
 
         public float getCenterX() {

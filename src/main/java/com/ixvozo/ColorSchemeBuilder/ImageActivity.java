@@ -137,13 +137,13 @@ public class ImageActivity extends PermissionAdsActivity {
         final int photoWidth = options.outWidth;
         final int photoHeight = options.outHeight;
 
-        // Width is checked first, and height only when the width already fits. One factor is used
+        // Width is checked first, then the height as scaled for the width. One factor is used
         // for both axes, so the aspect ratio is kept. Example with a 480 limit: 1920x1080 gives
-        // 0.25 and 480x270; 300x900 gives 480/900 ≈ 0.533 and 160x480.
+        // 0.25 and 480x270; 300x900 and 960x1920 give 160x480 and 240x480.
         float scaleFactor = 1.0f;
         if (photoWidth > maxWidth)
             scaleFactor = (float) maxWidth / (float) photoWidth;
-        else if (photoHeight > maxHeight)
+        if (photoHeight * scaleFactor > maxHeight)
             scaleFactor = (float) maxHeight / (float) photoHeight;
 
         // Only the three plain rotations are handled. Any other orientation value, or a failure
@@ -274,9 +274,9 @@ public class ImageActivity extends PermissionAdsActivity {
                     }
                 }).run();
             }
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -414,12 +414,12 @@ public class ImageActivity extends PermissionAdsActivity {
         final int imageWidth = bmp.getWidth();
         final int imageHeight = bmp.getHeight();
 
-        // Same rule as decodeScaledBitmap: width first, height only when the width fits. Example:
-        // 960x600 with a 480 limit gives 0.5 and 480x300.
+        // Same rule as decodeScaledBitmap: width first, then the height as scaled for the width.
+        // Example: 960x600 with a 480 limit gives 0.5 and 480x300.
         float scaleFactor = 1.0f;
         if (imageWidth > maxWidth)
             scaleFactor = (float) maxWidth / (float) imageWidth;
-        else if (imageHeight > maxHeight)
+        if (imageHeight * scaleFactor > maxHeight)
             scaleFactor = (float) maxHeight / (float) imageHeight;
 
         // When no scaling is needed, the same instance is kept and returned without a copy.

@@ -218,11 +218,7 @@ public class PaletteFragment extends Fragment {
      */
     private static class PaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        /**
-         * This field is static, so one listener serves every PaletteAdapter, and the latest
-         * setClickListener call replaces it for all grids.
-         */
-        private static OnPaletteClickListener clickListener;
+        private OnPaletteClickListener clickListener;
         int itemWidth = 100;
         int itemHeight = 100;
         private List<String> colors;
@@ -307,7 +303,7 @@ public class PaletteFragment extends Fragment {
         }
 
         public void setClickListener(PaletteAdapter.OnPaletteClickListener clickListener) {
-            PaletteAdapter.clickListener = clickListener;
+            this.clickListener = clickListener;
         }
 
         public int getSelectedPosition() {
@@ -323,7 +319,7 @@ public class PaletteFragment extends Fragment {
             return inflateViewHolder(viewGroup, position);
         }
 
-        public static class PaletteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public class PaletteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             public final View swatchView;
             public int color = 0;

@@ -244,8 +244,11 @@ public class PaletteNamedColorsFragment extends Fragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// This runs after onCreateView, so the adapter already exists here. The saved position
-		// indexes the list as loaded by populateList with the current search text.
+		// indexes the list as loaded by populateList with the saved search text, which the search
+		// field only gets back after this method.
 		if ((savedInstanceState != null) && savedInstanceState.containsKey("currentPosition")) {
+			searchField.setText(savedInstanceState.getString("searchText"));
+			populateList();
 			adapter.setSelectedPosition(savedInstanceState.getInt("currentPosition"));
 			showColor(savedInstanceState.getInt("currentPosition"));
 		}
@@ -356,6 +359,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		// This is saved even if nothing was tapped. It is then 0, and restoring shows the first
 		// colour.
 		outState.putInt("currentPosition", adapter.getSelectedPosition());
+		outState.putString("searchText", searchField.getText().toString());
 		super.onSaveInstanceState(outState);
 	}
  

@@ -64,11 +64,7 @@ public class PalettePopularFragment extends Fragment {
 	int blackColor = 0;
  
 	private static class PalettePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-		/**
-		 * This is static, so it is shared by all instances, and the latest setOnColorClickListener
-		 * call wins for every grid.
-		 */
-		private static OnPopularColorClickListener listener;
+		private OnPopularColorClickListener listener;
 		private List<String> hexColors;
 		private int gridWidth = 100;
 		private int gridHeight = 100;
@@ -94,7 +90,7 @@ public class PalettePopularFragment extends Fragment {
 			return 0;
 		}
  
-		public static class PalettePopularViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+		public class PalettePopularViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 			public final View swatchView;
 			public int colorValue = 0;
 			public int position = 0;

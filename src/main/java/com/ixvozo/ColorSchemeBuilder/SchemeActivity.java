@@ -170,7 +170,12 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
         SchemeListFragment sf = null;
 
         if (ScreenUtils.isTablet(this)) {
-            sf = (SchemeListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            // On tablet the container holds colour theory or the preloaded schemes while they are
+            // open. The cast then fails and null is returned.
+            try {
+                sf = (SchemeListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            } catch (Exception e) {
+            }
         } else {
             // On phone the container holds a SchemeColorListFragment while a scheme is open. The
             // cast then fails and null is returned.

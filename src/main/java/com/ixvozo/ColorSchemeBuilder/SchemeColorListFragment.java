@@ -319,6 +319,8 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putInt(ARG_SCHEME_ID, scheme_id);
+		outState.putInt(ARG_POS, mCurrentPosition);
 		if (mActivatedPosition != ListView.INVALID_POSITION) {
 			outState.putInt(KEY_ACTIVATED_POSITION, mActivatedPosition);
 		}

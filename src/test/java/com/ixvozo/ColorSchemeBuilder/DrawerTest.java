@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,18 @@ public class DrawerTest {
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.recyclerViewLeft)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void tabletKeepsPreloadedSchemesAfterARotation() {
+        ActivityController<SchemeActivity> controller = Robolectric.buildActivity(SchemeActivity.class).setup();
+        main = controller.get();
+        ShadowLooper.idleMainLooper();
+        drawer(R.id.action_preloaded_themes);
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,24 @@ public class PaletteTest {
         ColorListAdapter colours = (ColorListAdapter) ((RecyclerView) main.findViewById(R.id.recyclerViewRight)).getAdapter();
         assertEquals(before + 1, colours.getItemCount());
         assertEquals("#FF7F50", colours.getItems().get(before).getHex());
+    }
+
+    @Test
+    public void searchedColourStaysShownAfterARotation() {
+        main = PickerTest.openScheme();
+        main.findViewById(R.id.btn_palettes).performClick();
+        ActivityController<PalettePagerActivity> controller = Robolectric.buildActivity(PalettePagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        View named = page(controller.get(), 0);
+        ((EditText) named.findViewById(R.id.et_search)).setText("coral");
+        named.findViewById(R.id.btn_search).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) named.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+
+        named = page(controller.recreate().get(), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("#FF7F50", text(named, R.id.tv_preview_color));
+        assertEquals(2, ((RecyclerView) named.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
