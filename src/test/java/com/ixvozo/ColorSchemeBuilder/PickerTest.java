@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
+import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 import com.ixvozo.ColorSchemeBuilder.recycler.ColorListAdapter;
 
@@ -191,5 +193,18 @@ public class PickerTest {
         assertEquals("#123456", db.getSchemeColor(item.getId()).getHex());
         assertEquals(colours.getAdapter().getItemCount(), db.countSchemeColors(item.getPosition()));
         db.closeDatabase();
+    }
+
+    @Test
+    public void colourDistanceIsEuclideanOverTheThreeChannels() {
+        assertEquals(0, ColorUtils.colorDistance(Color.RED, Color.RED), 1e-9);
+        assertEquals(5, ColorUtils.colorDistance(Color.BLACK, Color.rgb(3, 4, 0)), 1e-9);
+        assertEquals(5, ColorUtils.colorDistance(Color.rgb(3, 4, 0), Color.BLACK), 1e-9);
+    }
+
+    @Test
+    public void hsvToRgbKeepsMidGreyAndWrapsHue360ToRed() {
+        assertArrayEquals(new int[]{127, 127, 127}, ColorUtils.hsvToRgb(0, 0, 0.5f));
+        assertArrayEquals(new int[]{255, 0, 0}, ColorUtils.hsvToRgb(360, 1, 1));
     }
 }

@@ -392,13 +392,13 @@ public class ColorUtils {
         float m = Math.max( Math.min( v, 1 ), 0 );
 
         if(f == 0) {
-            m = (int)m*255;
+            m = m*255;
             r = (int)m;
             g = (int)m;
             b = (int)m;
         }
         else {
-            h = h / 60;
+            h = (h % 360) / 60;
             // i is the 60-degree sector; e.g. h=30, s=1, v=1 gives i=0, ff=0.5, t=0.5, p=0, so
             // (127,..) after truncation: (127... see below) giving (255,127,0).
             final int i = (int) Math.floor(h);
@@ -551,7 +551,7 @@ public class ColorUtils {
         final int red = Color.red(color1);
         final int green = Color.green(color1);
         final int blue = Color.blue(color1);
-        return Math.sqrt(Color.red(color2) - red ^ Color.green(color2) - green + 2 ^ Color.blue(color2) - blue + 2 ^ 2);
+        return Math.sqrt(Math.pow(Color.red(color2) - red, 2) + Math.pow(Color.green(color2) - green, 2) + Math.pow(Color.blue(color2) - blue, 2));
     }
     /**
      * Returns 0 if colorDistance throws.
@@ -567,7 +567,7 @@ public class ColorUtils {
         return !isDark(color);
     }
     /**
-     * The 0.5 threshold counts as dark; e.g. (100,100,100) gives about 0.40.
+     * The 0.5 threshold counts as dark; e.g. (100,100,100) gives about 0.39.
      */
     public static boolean isDark(final int color) {
         return ColorUtils.getLuminance(color) <= 0.5;
@@ -575,7 +575,7 @@ public class ColorUtils {
     public static double getLuminance(final int color) {
         return (0.299 * Color.red(color)
                 + 0.587 * Color.green(color)
-                + 0.144 * Color.blue(color)) / 255.0;
+                + 0.114 * Color.blue(color)) / 255.0;
     }
     /**
      * Scales channels toward 0 and keeps alpha; e.g. 200 with 0.25 gives 150. The clamps cover

@@ -9,7 +9,6 @@ import com.ixvozo.ColorSchemeBuilder.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -49,9 +48,10 @@ public class DatabaseBackup {
     private void copyFile(File src, File dst) throws IOException {
 
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
 
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)
@@ -121,11 +121,12 @@ public class DatabaseBackup {
                 FileOutputStream out = new FileOutputStream(file);
                 try {
                     out.write(data);
-                    out.close();
                     status = true;
                 } catch (IOException e) {
+                } finally {
+                    out.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
         return status;

@@ -239,7 +239,7 @@ public class SchemeExporter {
 			if(schemeOutput.length() > 0){
 				
 				colorsSpace = nl + "<html>" + nl + "<head><title>" + scheme.getName() + "</title></head>" + nl + "<body>" + nl;
-				colorsSpace += "</p><strong>Color Scheme Builder :: " + scheme.getName() + "</strong></p>" + nl;
+				colorsSpace += "<p><strong>Color Scheme Builder :: " + scheme.getName() + "</strong></p>" + nl;
 				colorsSpace += "<table border='1' padding='1' width='100%'>" + nl;
 				
 				colorsSpace += schemeOutput;

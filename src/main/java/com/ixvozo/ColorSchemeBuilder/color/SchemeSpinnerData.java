@@ -67,22 +67,26 @@ public class SchemeSpinnerData {
 		SQLiteDatabase sQLiteDB = db.getReadableDatabase();
 		// The query must return the id in column 0 and the label in column 1.
 		Cursor cursor = sQLiteDB.rawQuery(query, null);
-		int count = cursor.getCount();
-		// Sized to the row count, so an empty result leaves both arrays empty.
-		this.ids = new String [count];
-		this.labels = new String [count];
-		
-		if(cursor.moveToFirst()){
-			int i = 0;
-			do{
-				this.ids[i] = cursor.getString(0);
-				this.labels[i] = cursor.getString(1);
-				i++;
-			}while(cursor.moveToNext());
-		}//if
-		cursor.close();
-		
-		return count;
+		try {
+			int count = cursor.getCount();
+			// Sized to the row count, so an empty result leaves both arrays empty.
+			this.ids = new String [count];
+			this.labels = new String [count];
+			
+			if(cursor.moveToFirst()){
+				int i = 0;
+				do{
+					this.ids[i] = cursor.getString(0);
+					this.labels[i] = cursor.getString(1);
+					i++;
+				}while(cursor.moveToNext());
+			}//if
+			
+			return count;
+		} finally {
+			cursor.close();
+			db.close();
+		}
 	}
 	
 	/**
