@@ -559,7 +559,7 @@ public class ColorUtils {
     public static double normalizedColorDistance(final int c1, final int c2){
         double result = 0;
         try{
-            result = ColorUtils.colorDistance(c1, c2) / Math.sqrt(253);
+            result = ColorUtils.colorDistance(c1, c2) / Math.sqrt(3 * 255 * 255);
         }catch(Exception colorDistanceException){}
         return result;
     }
