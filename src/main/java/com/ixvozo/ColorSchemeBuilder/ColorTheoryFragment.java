@@ -35,7 +35,7 @@ import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.DebugUtils;
 import com.ixvozo.ColorSchemeBuilder.color.GeometryUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import java.util.ArrayList;
@@ -647,7 +647,7 @@ public class ColorTheoryFragment extends Fragment {
         if (schemeName != null && !schemeName.trim().equals("")) {
 
             ColorSchemeDbHelper helper = new ColorSchemeDbHelper(getActivity());
-            Color2 scheme = new Color2(0, schemeName, PreferenceHelper.getDefaultDescription());
+            ColorScheme scheme = new ColorScheme(0, schemeName, PreferenceHelper.getDefaultDescription());
             int newId = (int) helper.saveScheme(scheme);
 
             int prevColor = 0;

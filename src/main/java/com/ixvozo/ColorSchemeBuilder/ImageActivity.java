@@ -35,7 +35,7 @@ import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.DebugUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import java.io.File;
@@ -850,7 +850,7 @@ public class ImageActivity extends PermissionAdsActivity {
         if (schemeId > 0) {
 
             ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
-            Color2 scheme = dbHelper.getScheme((long)schemeId);
+            ColorScheme scheme = dbHelper.getScheme((long)schemeId);
             dbHelper.closeDatabase();
             if (scheme != null) {
                 actionBar.setSubtitle(scheme.getName());

@@ -23,7 +23,7 @@ import com.ixvozo.ColorSchemeBuilder.base.BaseActivity;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.DebugUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import java.util.Locale;
@@ -173,7 +173,7 @@ public class PalettePagerActivity extends BaseActivity {
             if (schemeId > 0 && toolbar != null) {
 
                 ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
-                Color2 scheme = dbHelper.getScheme((long) schemeId);
+                ColorScheme scheme = dbHelper.getScheme((long) schemeId);
                 dbHelper.closeDatabase();
                 if (scheme != null) {
                     actionBar.setSubtitle(scheme.getName());

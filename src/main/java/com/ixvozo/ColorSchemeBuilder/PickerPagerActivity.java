@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixvozo.ColorSchemeBuilder.base.BaseActivity;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 
 import java.util.Locale;
 
@@ -107,7 +107,7 @@ public class PickerPagerActivity extends BaseActivity {
             // scheme and no subtitle. The helper is closed right after the single lookup.
             if (this.schemeId > 0) {
                 ColorSchemeDbHelper db = new ColorSchemeDbHelper(this);
-                Color2 scheme = db.getScheme((long) this.schemeId);
+                ColorScheme scheme = db.getScheme((long) this.schemeId);
                 db.closeDatabase();
 
                 if (scheme != null) {

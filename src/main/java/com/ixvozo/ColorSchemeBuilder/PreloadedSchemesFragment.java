@@ -25,7 +25,7 @@ import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
 import com.ixvozo.ColorSchemeBuilder.color.TextSharer;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 public class PreloadedSchemesFragment extends AdsFragment {
@@ -53,7 +53,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
 	public void importScheme(int index) {
 		ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(getActivity());
 
-		Color2 schemeBean = new Color2(getActivity().getResources().getString(R.string.scheme) + " #" + (index + 1));
+		ColorScheme schemeBean = new ColorScheme(getActivity().getResources().getString(R.string.scheme) + " #" + (index + 1));
 		long id = dbHelper.saveScheme(schemeBean);
 
 		for(String color : ColorPalettes.getPalette(index)){

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
 import com.ixvozo.ColorSchemeBuilder.color.TextSharer;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 import com.ixvozo.ColorSchemeBuilder.recycler.ColorListAdapter;
 import com.ixvozo.ColorSchemeBuilder.recycler.touch.ItemTouchCallback;
@@ -605,7 +605,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		final ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
 
 		if(schemeId>0) {
-			Color2 scheme = db.getScheme(schemeId);
+			ColorScheme scheme = db.getScheme(schemeId);
 			if (scheme!=null)
 				schemeNameView.setText(scheme.getName());
 		}

@@ -30,7 +30,7 @@ import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
 import com.ixvozo.ColorSchemeBuilder.color.SchemeExporter;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.prefs.JsonSchemePrefs;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class SchemeListFragment extends AdsFragment {
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// A scheme id of 0 tells showEditDialog to start from an empty Color2 instead of
+				// A scheme id of 0 tells showEditDialog to start from an empty ColorScheme instead of
 				// loading one.
 				showEditDialog(0, 0);
 			}
@@ -120,7 +120,7 @@ public class SchemeListFragment extends AdsFragment {
 	 */
 	private void showEditDialog(final int schemeId, final int position) {
 
-		Color2 scheme = new Color2();
+		ColorScheme scheme = new ColorScheme();
 
 		if (schemeId > 0) {
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
@@ -130,7 +130,7 @@ public class SchemeListFragment extends AdsFragment {
 
 		SchemeDialog dialog = new SchemeDialog(getActivity(), getActivity().getResources().getString(R.string.scheme), new SchemeDialog.OnSchemeSetListener() {
 			@Override public void onSchemeSet(String name, String desc) {
-				Color2 schemeOriginal = new Color2();
+				ColorScheme schemeOriginal = new ColorScheme();
 				int savedId = schemeId;
 				ColorSchemeDbHelper schemeDb = new ColorSchemeDbHelper(getActivity());
 				// The scheme is read again when the dialog is confirmed, so only the name and
@@ -138,7 +138,7 @@ public class SchemeListFragment extends AdsFragment {
 				if (schemeId > 0) {
 					schemeOriginal = schemeDb.getScheme(schemeId);
 				}
-				// Populate Color2 object for saving
+				// Populate ColorScheme object for saving
 				schemeOriginal.setName(name);
 				schemeOriginal.setDescription(desc);
 				// An empty name is never saved; the user sees a toast, but the list is still
@@ -216,7 +216,7 @@ public class SchemeListFragment extends AdsFragment {
 				isSearching = true;
 			}
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			List<Color2> schemes = db.searchSchemes(criteria);
+			List<ColorScheme> schemes = db.searchSchemes(criteria);
 			db.closeDatabase();
 
 			// A new layout manager and adapter are built on every reload, so listeners are set
@@ -240,7 +240,7 @@ public class SchemeListFragment extends AdsFragment {
 				@Override
 				public void onCreateContextMenu3(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position) {
 					// The menu header uses the scheme at the row position the view holder reports.
-					Color2 scheme = (Color2) adapter.getItem(position);
+					ColorScheme scheme = (ColorScheme) adapter.getItem(position);
 					menu.setHeaderTitle(getResources().getString(R.string.scheme) + ": " + scheme.getName());
 					// The scheme id goes in the item id and the order (1 to 5) picks the action;
 					// the switch in onContextItemSelected depends on this mapping.
@@ -410,7 +410,7 @@ public class SchemeListFragment extends AdsFragment {
 		// long-click handlers set before the menu opens. Its name is used in the toast and the
 		// share dialog.
 		if (item.getGroupId() == MENU_GROUP_ID) {
-			Color2 scheme = (Color2) adapter.getItem(adapter.getSelectedPosition());
+			ColorScheme scheme = (ColorScheme) adapter.getItem(adapter.getSelectedPosition());
 			// The item id holds the scheme id that was set when the menu was built.
 			int schemeId = item.getItemId();
 			switch (item.getOrder()) {
@@ -497,7 +497,7 @@ public class SchemeListFragment extends AdsFragment {
 	private static class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		Context context;
-		List<Color2> schemes;
+		List<ColorScheme> schemes;
 		/**
 		 * The listeners are static so the static SchemeViewHolder can reach them. They are shared
 		 * by every adapter instance, and the last setter call applies to all.
@@ -509,7 +509,7 @@ public class SchemeListFragment extends AdsFragment {
 		// Maintain the location of the selected item
 		int selectedPosition = 0;
 
-		public SchemeAdapter(Context context, List<Color2> schemeList) {
+		public SchemeAdapter(Context context, List<ColorScheme> schemeList) {
 			this.context = context;
 			this.schemes = schemeList;
 		}
@@ -538,7 +538,7 @@ public class SchemeListFragment extends AdsFragment {
 
 			final SchemeViewHolder schemeHolder = (SchemeViewHolder) holder;
 
-			Color2 scheme = schemes.get(holder.getAdapterPosition());
+			ColorScheme scheme = schemes.get(holder.getAdapterPosition());
 			schemeHolder.schemeId = scheme.getId();
 			schemeHolder.position = holder.getAdapterPosition();
 			schemeHolder.nameText.setText(scheme.getName());
@@ -668,7 +668,7 @@ public class SchemeListFragment extends AdsFragment {
 			this.longClickListener = listener;
 		}
 
-		public void setSchemes(List<Color2> schemes) {
+		public void setSchemes(List<ColorScheme> schemes) {
 			this.schemes = schemes;
 			notifyDataSetChanged();
 		}
@@ -680,7 +680,7 @@ public class SchemeListFragment extends AdsFragment {
 			return new SchemeViewHolder(view);
 		}
 
-		public List<Color2> getSchemes() {
+		public List<ColorScheme> getSchemes() {
 			return this.schemes;
 		}
 

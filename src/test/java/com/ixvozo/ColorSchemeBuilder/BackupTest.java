@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public class BackupTest {
         backup.findViewById(R.id.btn_add).performClick();
         Thread.sleep(1000);
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(main);
-        int added = (int) db.saveScheme(new Color2("Backed up"));
+        int added = (int) db.saveScheme(new ColorScheme("Backed up"));
         db.closeDatabase();
         backup.findViewById(R.id.btn_add).performClick();
 

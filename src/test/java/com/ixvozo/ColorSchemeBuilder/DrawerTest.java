@@ -29,7 +29,7 @@ import com.ixvozo.ColorSchemeBuilder.base.BaseDrawerActivity;
 import com.ixvozo.ColorSchemeBuilder.color.AppRater;
 import com.ixvozo.ColorSchemeBuilder.color.ColorPalettes;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import org.junit.After;
@@ -72,9 +72,9 @@ public class DrawerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    List<Color2> schemes() {
+    List<ColorScheme> schemes() {
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(main);
-        List<Color2> all = db.getAllSchemes();
+        List<ColorScheme> all = db.getAllSchemes();
         db.closeDatabase();
         return all;
     }
@@ -171,8 +171,8 @@ public class DrawerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, schemes().size());
-        Color2 theory = null;
-        for (Color2 scheme : schemes()) if (scheme.getName().equals("Theory")) theory = scheme;
+        ColorScheme theory = null;
+        for (ColorScheme scheme : schemes()) if (scheme.getName().equals("Theory")) theory = scheme;
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(main);
         List<ColorItem> saved = db.getSchemeColors(theory.getId());
         db.closeDatabase();

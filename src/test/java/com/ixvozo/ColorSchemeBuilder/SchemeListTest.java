@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class SchemeListTest {
     /** Saves a scheme with colours straight into the database, as the pickers do. */
     static int makeScheme(Context context, String name, String... hexes) {
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(context);
-        int id = (int) db.saveScheme(new Color2(0, name, ""));
+        int id = (int) db.saveScheme(new ColorScheme(0, name, ""));
         for (String hex : hexes) {
             db.saveSchemeColor(new ColorItem(hex, id));
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 import com.ixvozo.ColorSchemeBuilder.model.SchemeInfo;
 
@@ -303,7 +303,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * Otherwise a new row is inserted. SQLiteDatabase.insert returns -1 on failure, and that value
 	 * is passed straight back.
 	 */
-	public long saveScheme(Color2 color_scheme) {
+	public long saveScheme(ColorScheme color_scheme) {
 		long schemeId = 0;
 		ContentValues values = new ContentValues();
 		SQLiteDatabase db = getWritableDatabase();
@@ -367,8 +367,8 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns null when no scheme has this id.
 	 */
-	public Color2 getScheme(long schemeId) {
-		Color2 mySchemeColor = null;
+	public ColorScheme getScheme(long schemeId) {
+		ColorScheme mySchemeColor = null;
 
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "SELECT * FROM " + TABLE_SCHEME + " WHERE " + SCHEME_COL_ID + "="
@@ -376,7 +376,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sql, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
-				mySchemeColor = new Color2();
+				mySchemeColor = new ColorScheme();
 				mySchemeColor.setId(c.getInt(c.getColumnIndex(SCHEME_COL_ID)));
 				mySchemeColor.setName(c.getString(c.getColumnIndex(SCHEME_COL_NAME)));
 				mySchemeColor.setDescription(c.getString(c
@@ -509,7 +509,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * An empty search term means no WHERE clause, so every scheme is returned in the configured
 	 * order.
 	 */
-	public List<Color2> getAllSchemes() {
+	public List<ColorScheme> getAllSchemes() {
 		return searchSchemes("");
 	}
 
@@ -552,8 +552,8 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * The term is trimmed, and an empty or all-whitespace term returns all schemes. A null term
 	 * throws. The term is bound as a parameter and wrapped in %, so "blu" matches "Sky blue".
 	 */
-	public List<Color2> searchSchemes(String searchTerm) {
-		List<Color2> mySchemeColors = new ArrayList<Color2>();
+	public List<ColorScheme> searchSchemes(String searchTerm) {
+		List<ColorScheme> mySchemeColors = new ArrayList<ColorScheme>();
 		String where = "";
 		String sort = "";
 		String[] whereArgs = null;
@@ -586,7 +586,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
-					Color2 myScheme = new Color2();
+					ColorScheme myScheme = new ColorScheme();
 					myScheme.setId(c.getInt(c.getColumnIndex(SCHEME_COL_ID)));
 					myScheme.setName(c.getString(c.getColumnIndex(SCHEME_COL_NAME)));
 					myScheme.setDescription(c.getString(c

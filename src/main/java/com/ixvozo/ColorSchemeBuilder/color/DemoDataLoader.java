@@ -3,7 +3,7 @@ package com.ixvozo.ColorSchemeBuilder.color;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 public class DemoDataLoader {
@@ -59,7 +59,7 @@ public class DemoDataLoader {
         int scheme_id;
 
         db = new ColorSchemeDbHelper(context);
-        scheme_id = (int) db.saveScheme(new Color2("Demo - MBA Architects"));
+        scheme_id = (int) db.saveScheme(new ColorScheme("Demo - MBA Architects"));
 
         // The palette is chosen by its row position in ColorPalettes, so reordering those rows
         // changes the demo colors.
@@ -80,7 +80,7 @@ public class DemoDataLoader {
         int scheme_id;
 
         db = new ColorSchemeDbHelper(context);
-        scheme_id = (int) db.saveScheme(new Color2("Demo - JoyProject"));
+        scheme_id = (int) db.saveScheme(new ColorScheme("Demo - JoyProject"));
 
         values = ColorPalettes.getPalette(73);
         for (String c : values) {

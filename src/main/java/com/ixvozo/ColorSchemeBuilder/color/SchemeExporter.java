@@ -3,7 +3,7 @@ package com.ixvozo.ColorSchemeBuilder.color;
 import android.content.Context;
 
 import com.ixvozo.ColorSchemeBuilder.R;
-import com.ixvozo.ColorSchemeBuilder.model.Color2;
+import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public class SchemeExporter {
 		String result = "Error";
 		
 		ColorSchemeDbHelper db = new ColorSchemeDbHelper(this.context);
-		Color2 scheme = db.getScheme(schemeId);
+		ColorScheme scheme = db.getScheme(schemeId);
 		List<ColorItem> colors = db.getSchemeColors(schemeId);
 		// Both lookups run before the database is closed, so the loop below only reads the
 		// returned list.
@@ -192,7 +192,7 @@ public class SchemeExporter {
 		String result = "Error";
 		
 		ColorSchemeDbHelper db = new ColorSchemeDbHelper(this.context);
-		Color2 scheme = db.getScheme(schemeId);
+		ColorScheme scheme = db.getScheme(schemeId);
 		List<ColorItem> colors = db.getSchemeColors(schemeId);
 		// Both lookups run before the database is closed.
 		db.closeDatabase();
@@ -268,7 +268,7 @@ public class SchemeExporter {
 		String result = "Error";
 		
 		ColorSchemeDbHelper db = new ColorSchemeDbHelper(this.context);
-		Color2 scheme = db.getScheme(schemeId);
+		ColorScheme scheme = db.getScheme(schemeId);
 		List<ColorItem> colors = db.getSchemeColors(schemeId);
 		db.closeDatabase();
 		

@@ -6,22 +6,22 @@ import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
  * Class to represent a color scheme.
  *
  */
-public class Color2 {
+public class ColorScheme {
 
 	private int id = 0;
 	private String name = "";
 	private String description = "";
 	
-	public Color2(){
+	public ColorScheme(){
 		
 	}
 	
-	public Color2(String name){
+	public ColorScheme(String name){
 		// Constructors store the name as given. Only the setters pass values through cleanText.
 		this.name = name;
 	}
 	
-	public Color2(int id, String name, String description){
+	public ColorScheme(int id, String name, String description){
 		this.id = id;
 		this.name = name;
 		this.description = description;
