@@ -670,7 +670,7 @@ public class ColorTheoryFragment extends Fragment {
                         String hexColor = ColorUtils.toHexString(color);
                         ColorItem item = new ColorItem();
                         item.setHex(hexColor);
-                        item.setPosition(newId);
+                        item.setSchemeId(newId);
                         helper.saveSchemeColor(item);
                     }
 

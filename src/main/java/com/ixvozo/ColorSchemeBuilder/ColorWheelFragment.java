@@ -699,8 +699,7 @@ public class ColorWheelFragment extends Fragment {
             }
 
             thisColor.setHex(colorHexCode);
-            // The item's position receives the scheme id.
-            thisColor.setPosition(this.schemeId);
+            thisColor.setSchemeId(this.schemeId);
 
             int resultId = (int) helper.saveSchemeColor(thisColor);
             helper.closeDatabase();

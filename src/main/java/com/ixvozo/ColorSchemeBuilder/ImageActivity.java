@@ -298,7 +298,7 @@ public class ImageActivity extends PermissionAdsActivity {
 
                     ColorItem colorItem = new ColorItem();
                     colorItem.setHex(colorSwatch.getTag().toString());
-                    colorItem.setPosition(schemeId);
+                    colorItem.setSchemeId(schemeId);
 
                     // persist the new color to database
                     dbHelper.saveSchemeColor(colorItem);
@@ -512,7 +512,7 @@ public class ImageActivity extends PermissionAdsActivity {
 
             ColorItem colorItem = new ColorItem();
             colorItem.setHex(colorHex);
-            colorItem.setPosition(schemeId);
+            colorItem.setSchemeId(schemeId);
 
             // The returned id is narrowed to int, and any value above zero is treated as a
             // successful insert.

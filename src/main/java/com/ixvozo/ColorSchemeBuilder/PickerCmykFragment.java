@@ -237,7 +237,7 @@ extends Fragment
             }
 
 			item.setHex(hex);
-			item.setPosition(schemeId);
+			item.setSchemeId(schemeId);
 			int id = (int) db.saveSchemeColor(item);
 			db.closeDatabase();
 

@@ -180,7 +180,7 @@ public class PickerRgbFragment extends Fragment{
                 color = db.getSchemeColor((long) this.schemeColorId);
             }
             color.setHex(name);
-            color.setPosition(this.schemeId);
+            color.setSchemeId(this.schemeId);
             int lastId = (int) db.saveSchemeColor(color);
             db.closeDatabase();
 

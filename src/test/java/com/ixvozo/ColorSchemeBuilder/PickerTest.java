@@ -191,7 +191,7 @@ public class PickerTest {
 
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(main);
         assertEquals("#123456", db.getSchemeColor(item.getId()).getHex());
-        assertEquals(colours.getAdapter().getItemCount(), db.countSchemeColors(item.getPosition()));
+        assertEquals(colours.getAdapter().getItemCount(), db.countSchemeColors(item.getSchemeId()));
         db.closeDatabase();
     }
 

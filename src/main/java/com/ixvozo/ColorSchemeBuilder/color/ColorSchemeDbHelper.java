@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	/**
-	 * Builds the scheme-colour table. The scheme_id column holds the ColorItem position, which
+	 * Builds the scheme-colour table. The scheme_id column holds the ColorItem scheme id, which
 	 * links a colour to its scheme row. The constants are declared further down but referenced
 	 * through the class name. This compiles and yields the full text only because they are
 	 * compile-time constant strings, so they are inlined. If any of them became non-constant, this
@@ -321,13 +321,13 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns 0 without writing when the hex fails validation or the position is not positive. The
+	 * Returns 0 without writing when the hex fails validation or the scheme id is not positive. The
 	 * passed ColorItem is modified: description, name and safe are overwritten before saving.
 	 */
 	public long saveSchemeColor(ColorItem color) {
 		long schemeColorId = 0;
 		SQLiteDatabase db = getWritableDatabase();
-		if ((!ColorUtils.isValidHex(color.getHex())) || color.getPosition() <= 0) {
+		if ((!ColorUtils.isValidHex(color.getHex())) || color.getSchemeId() <= 0) {
 			return schemeColorId;
 		}
 
@@ -351,9 +351,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		values.put(SCHEME_COLOR_COL_DEC_RGB, color.getDescription());
 		values.put(SCHEME_COLOR_COL_NAME, color.getName());
 		values.put(SCHEME_COLOR_COL_SAFE, color.getSafe());
-		// Position is what gets stored in the scheme_id column. getSchemeColors and
-		// countSchemeColors select on that same value.
-		values.put(SCHEME_COLOR_COL_SCHEME_ID, color.getPosition());
+		values.put(SCHEME_COLOR_COL_SCHEME_ID, color.getSchemeId());
 		if (color.getId() > 0) {
 			db.update(TABLE_SCHEME_COLOR, values, SCHEME_COLOR_COL_ID + "=?",
 					new String[] { String.valueOf(color.getId()) });
@@ -475,7 +473,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns null when no colour has this id. The position field is filled from the scheme_id
+	 * Returns null when no colour has this id. The scheme id field is filled from the scheme_id
 	 * column.
 	 */
 	public ColorItem getSchemeColor(long schemeColorId) {
@@ -496,7 +494,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 				mySchemeColor
 						.setName(c.getString(c.getColumnIndex(SCHEME_COLOR_COL_NAME)));
 				mySchemeColor.setSafe(c.getInt(c.getColumnIndex(SCHEME_COLOR_COL_SAFE)));
-				mySchemeColor.setPosition(c.getInt(c
+				mySchemeColor.setSchemeId(c.getInt(c
 						.getColumnIndex(SCHEME_COLOR_COL_SCHEME_ID)));
 
 			}
@@ -538,7 +536,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 							.getColumnIndex(SCHEME_COLOR_COL_NAME)));
 					mySchemeColor.setSafe(c.getInt(c
 							.getColumnIndex(SCHEME_COLOR_COL_SAFE)));
-					mySchemeColor.setPosition(c.getInt(c
+					mySchemeColor.setSchemeId(c.getInt(c
 							.getColumnIndex(SCHEME_COLOR_COL_SCHEME_ID)));
 					mySchemeColors.add(mySchemeColor);
 				} while (c.moveToNext());

@@ -16,19 +16,19 @@ public class ColorItem {
 	 * Exporters treat only the value 1 as safe. Any other value counts as unsafe.
 	 */
 	private int safe;
-	private int position;
+	private int schemeId;
 	
 	public ColorItem(){
 		
 	}
 	
-	public ColorItem(String hex, int position){
+	public ColorItem(String hex, int schemeId){
 		this.hex = hex;
-		this.position = position;
+		this.schemeId = schemeId;
 	}
 
 	public ColorItem(int id, String hex, String description, String name,
-			int safe, int position) {
+			int safe, int schemeId) {
 		super();
 		this.id = id;
 		this.hex = hex;
@@ -36,7 +36,7 @@ public class ColorItem {
 		// The constructor stores the name unchanged. Only setName passes it through cleanText.
 		this.name = name;
 		this.safe = safe;
-		this.position = position;
+		this.schemeId = schemeId;
 	}
 
 	public int getId() {
@@ -72,8 +72,8 @@ public class ColorItem {
 		this.name = PreferenceHelper.cleanText(name);
 	}
 	
-	public void setPosition(int pos){
-		this.position = pos;
+	public void setSchemeId(int schemeId){
+		this.schemeId = schemeId;
 	}
 
 	public String getName() {
@@ -84,8 +84,8 @@ public class ColorItem {
 		return safe;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getSchemeId() {
+		return schemeId;
 	}
 	
     @Override
