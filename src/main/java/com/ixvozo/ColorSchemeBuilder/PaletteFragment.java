@@ -18,7 +18,7 @@ import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.Palette;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
-import com.ixvozo.ColorSchemeBuilder.model.SchemeInfo;
+import com.ixvozo.ColorSchemeBuilder.model.NamedColor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +101,7 @@ public class PaletteFragment extends Fragment {
         ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
         // The database is opened and closed per call. Only the returned info is used after
         // closing.
-        SchemeInfo info = db.getColorListItemByHex(hex);
+        NamedColor info = db.getColorListItemByHex(hex);
         db.closeDatabase();
 
         // If list item exists in DB set list item name
@@ -109,7 +109,7 @@ public class PaletteFragment extends Fragment {
         // Only a stored item with a positive id supplies a name. Otherwise the name field is
         // cleared to "".
         if (null != info && info.getId() > 0) {
-            name = info.getNotes().trim();
+            name = info.getName().trim();
         }
 
         infoView.setText(rgb);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.PreferenceHelper;
-import com.ixvozo.ColorSchemeBuilder.model.SchemeInfo;
+import com.ixvozo.ColorSchemeBuilder.model.NamedColor;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		 */
 		private static OnNamedColorClickListener listener;
 		Context context;
-		List<SchemeInfo> colors;
+		List<NamedColor> colors;
 		int lockIcon = 0;
 		int unlockIcon = 0;
 		int whiteColor = 0;
@@ -73,7 +73,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 			void onColorClick(View view, int position);
 		}
  
-		public PaletteNamedAdapter(Context context, List<SchemeInfo> colors) {
+		public PaletteNamedAdapter(Context context, List<NamedColor> colors) {
 			this.context = context;
 			this.colors = colors;
 			this.lockIcon = R.drawable.ic_action_lock;
@@ -92,7 +92,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
  
 		@Override
 		public long getItemId(int i) {
-			SchemeInfo tempInfo = colors.get(i);
+			NamedColor tempInfo = colors.get(i);
 			return tempInfo.getId();
 		}
  
@@ -134,8 +134,8 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		}
  
 		public void bindColor(final PaletteNamedViewHolder holder, int position) {
-			SchemeInfo tempInfo = (SchemeInfo) colors.get(holder.getAdapterPosition());
-			String hex = tempInfo.getCode();
+			NamedColor tempInfo = (NamedColor) colors.get(holder.getAdapterPosition());
+			String hex = tempInfo.getHex();
 			holder.colorId = tempInfo.getId();
 			holder.position = holder.getAdapterPosition();
 			// parseColor throws on an empty string, so the visual fields are set only for a
@@ -145,16 +145,16 @@ public class PaletteNamedColorsFragment extends Fragment  {
 				boolean isDark = ColorUtils.isDark(color);
 				// A count of exactly 1 gets the lock icon; zero or any other count gets the
 				// unlocked one.
-				int lockImage = tempInfo.getCount() == 1 ? lockIcon : unlockIcon;
+				int lockImage = tempInfo.getSafe() == 1 ? lockIcon : unlockIcon;
 				holder.idText.setText(String.valueOf(tempInfo.getId()));
 				holder.hexText.setBackgroundColor(color);
-				holder.hexText.setText(tempInfo.getCode());
+				holder.hexText.setText(tempInfo.getHex());
 				// White text goes on dark backgrounds and black on light ones so the code stays
 				// readable.
 				holder.hexText.setTextColor(isDark ? whiteColor : blackColor);
-				holder.rgbText.setText(tempInfo.getSource());
-				holder.categoryText.setText("[" + tempInfo.getDescription() + "]");
-				holder.colorNameText.setText(tempInfo.getNotes());
+				holder.rgbText.setText(tempInfo.getDecRgb());
+				holder.categoryText.setText("[" + tempInfo.getCategory() + "]");
+				holder.colorNameText.setText(tempInfo.getName());
 				holder.safeIcon.setImageResource(lockImage);
 				// the extra info line depends on the color info pattern preference
 				switch (this.displayMode) {
@@ -195,7 +195,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 			this.listener = l;
 		}
  
-		public void setColors(List<SchemeInfo> colors) {
+		public void setColors(List<NamedColor> colors) {
 			this.colors = colors;
 			notifyDataSetChanged();
 		}
@@ -210,7 +210,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 			bindColor((PaletteNamedViewHolder) viewHolder, i);
 		}
  
-		public List<SchemeInfo> getColors() {
+		public List<NamedColor> getColors() {
 			return this.colors;
 		}
  
@@ -305,7 +305,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 	private void populateList() {
 		ColorSchemeDbHelper userInfo = new ColorSchemeDbHelper(getActivity());
 		String keyword = searchField.getText().toString();
-		List<SchemeInfo> colors = userInfo.searchColorList(keyword);
+		List<NamedColor> colors = userInfo.searchColorList(keyword);
 		userInfo.closeDatabase();
 		// use a linear layout manager
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -330,25 +330,25 @@ public class PaletteNamedColorsFragment extends Fragment  {
  
 	private void showColor(int position) {
 		// The position must be a valid index into the adapter's current list.
-		SchemeInfo tempInfo = (SchemeInfo) adapter.getColors().get(position);
-		String hex = tempInfo.getCode();
+		NamedColor tempInfo = (NamedColor) adapter.getColors().get(position);
+		String hex = tempInfo.getHex();
 		// An invalid code leaves the preview showing whatever colour it had before.
 		if (ColorUtils.isValidHex(hex)) {
 			Log.v("Named", "hex = " + hex);
 			int color = Color.parseColor(hex);
-			String rgb = tempInfo.getSource();
+			String rgb = tempInfo.getDecRgb();
  
 			boolean isDark = ColorUtils.isDark(color);
 			// Same lock rule as the rows, where a count of 1 means locked, but with the white icon
 			// variants.
-			int lockImage = tempInfo.getCount() == 1 ? lockIcon : unlockIcon;
+			int lockImage = tempInfo.getSafe() == 1 ? lockIcon : unlockIcon;
 			previewText.setText(hex);
 			previewText.setTextColor(isDark ? whiteColor : blackColor);
 			previewText.setBackgroundColor(color);
 			previewText.setTag(color);
  
 			infoText.setText(rgb);
-			nameText.setText(tempInfo.getNotes());
+			nameText.setText(tempInfo.getName());
 			safeIcon.setImageResource(lockImage);
 			addButton.setTag(hex);
 		}

@@ -22,7 +22,7 @@ import com.ixvozo.ColorSchemeBuilder.color.ColorSchemeDbHelper;
 import com.ixvozo.ColorSchemeBuilder.color.ColorUtils;
 import com.ixvozo.ColorSchemeBuilder.color.Palette;
 import com.ixvozo.ColorSchemeBuilder.color.ScreenUtils;
-import com.ixvozo.ColorSchemeBuilder.model.SchemeInfo;
+import com.ixvozo.ColorSchemeBuilder.model.NamedColor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -304,11 +304,11 @@ public class PalettePopularFragment extends Fragment {
 			// The database is opened only for the name lookup. A missing row or an id of 0 or less
 			// leaves the name blank.
 			ColorSchemeDbHelper userInfo = new ColorSchemeDbHelper(getActivity());
-			SchemeInfo tempInfo = userInfo.getColorListItemByHex(hex);
+			NamedColor tempInfo = userInfo.getColorListItemByHex(hex);
 			userInfo.closeDatabase();
 			String colorName = "";
 			if ((tempInfo != null) && (tempInfo.getId() > 0)) {
-				colorName = tempInfo.getNotes().trim();
+				colorName = tempInfo.getName().trim();
 			}
 			// palette 4 also shows the palette's own name for the color
 			String info = currentPalette == 4 ? rgb + " " + Palette.getColorName(hex) : rgb;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
-import com.ixvozo.ColorSchemeBuilder.model.SchemeInfo;
+import com.ixvozo.ColorSchemeBuilder.model.NamedColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,13 +332,12 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		}
 
 		// When the hex is in the named colour list, the decimal text, name and safe flag come from
-		// that row. The SchemeInfo fields are reused here: source holds dec_rgb, notes holds name
-		// and count holds safe.
-		SchemeInfo smallCL = getColorListItemByHex(color.getHex());
-		if (smallCL != null) {
-			color.setDescription(smallCL.getSource());
-			color.setName(smallCL.getNotes());
-			color.setSafe(smallCL.getCount());
+		// that row.
+		NamedColor namedColor = getColorListItemByHex(color.getHex());
+		if (namedColor != null) {
+			color.setDescription(namedColor.getDecRgb());
+			color.setName(namedColor.getName());
+			color.setSafe(namedColor.getSafe());
 		} else {
 			// For a colour not in the list, the name keeps whatever the caller set, and the safe
 			// flag is computed from the hex.
@@ -602,8 +601,8 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * "#CD5C5C". Only the first row is read. With duplicate hex values in the list and no ORDER
 	 * BY, which name is returned depends on row order. Returns null when there is no match.
 	 */
-	public SchemeInfo getColorListItemByHex(String hex) {
-		SchemeInfo colorItem = null;
+	public NamedColor getColorListItemByHex(String hex) {
+		NamedColor colorItem = null;
 		String sql = "SELECT * " + " FROM " + TABLE_COLOR_LIST + " WHERE "
 				+ COLOR_LIST_COL_HEX_RGB + " like '" + PreferenceHelper.escapeHex(hex)
 				+ "';";
@@ -611,20 +610,17 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sql, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
-				colorItem = new SchemeInfo();
+				colorItem = new NamedColor();
 				colorItem.setId(c.getInt(c.getColumnIndex(COLOR_LIST_COL_ID)));
-				// Fields are repurposed: name holds type, description holds category, code holds
-				// hex, source holds dec_rgb, notes holds name, count holds safe and extra holds
-				// the short hex.
-				colorItem.setName(c.getString(c.getColumnIndex(COLOR_LIST_COL_TYPE)));
-				colorItem.setDescription(c.getString(c
+				colorItem.setType(c.getString(c.getColumnIndex(COLOR_LIST_COL_TYPE)));
+				colorItem.setCategory(c.getString(c
 						.getColumnIndex(COLOR_LIST_COL_CATEGORY)));
-				colorItem.setCode(c.getString(c.getColumnIndex(COLOR_LIST_COL_HEX_RGB)));
-				colorItem.setSource(c.getString(c
+				colorItem.setHex(c.getString(c.getColumnIndex(COLOR_LIST_COL_HEX_RGB)));
+				colorItem.setDecRgb(c.getString(c
 						.getColumnIndex(COLOR_LIST_COL_DEC_RGB)));
-				colorItem.setNotes(c.getString(c.getColumnIndex(COLOR_LIST_COL_NAME)));
-				colorItem.setCount(c.getInt(c.getColumnIndex(COLOR_LIST_COL_SAFE)));
-				colorItem.setExtra(c.getString(c
+				colorItem.setName(c.getString(c.getColumnIndex(COLOR_LIST_COL_NAME)));
+				colorItem.setSafe(c.getInt(c.getColumnIndex(COLOR_LIST_COL_SAFE)));
+				colorItem.setShortHex(c.getString(c
 						.getColumnIndex(COLOR_LIST_COL_HEX_SAFE_SHORT)));
 			}
 			c.close();
@@ -672,7 +668,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * Unlike searchSchemes, the term is not trimmed: " " searches for "% %", and a null term
 	 * throws. The term matches name, hex or category.
 	 */
-	public List<SchemeInfo> searchColorList(String searchTerm) {
+	public List<NamedColor> searchColorList(String searchTerm) {
 
 		String wherePhrase = "";
 		String[] whereArgs = null;
@@ -686,7 +682,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 			String pattern = "%" + searchTerm + "%";
 			whereArgs = new String[] { pattern, pattern, pattern };
 		}
-		List<SchemeInfo> mySchemeColors = new ArrayList<SchemeInfo>();
+		List<NamedColor> mySchemeColors = new ArrayList<NamedColor>();
 
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "SELECT * FROM " + TABLE_COLOR_LIST + wherePhrase;
@@ -694,21 +690,21 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
-					SchemeInfo colorItem = new SchemeInfo();
+					NamedColor colorItem = new NamedColor();
 					colorItem.setId(c.getInt(c.getColumnIndex(COLOR_LIST_COL_ID)));
-					colorItem.setName(c.getString(c.getColumnIndex(COLOR_LIST_COL_TYPE)));
-					colorItem.setDescription(c.getString(c
+					colorItem.setType(c.getString(c.getColumnIndex(COLOR_LIST_COL_TYPE)));
+					colorItem.setCategory(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_CATEGORY)));
-					colorItem.setCode(c.getString(c
+					colorItem.setHex(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_HEX_RGB)));
-					colorItem.setSource(c.getString(c
+					colorItem.setDecRgb(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_DEC_RGB)));
-					colorItem.setNotes(c.getString(c
+					colorItem.setName(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_NAME)));
-					colorItem.setCount(c.getInt(c
+					colorItem.setSafe(c.getInt(c
 							.getColumnIndex(COLOR_LIST_COL_SAFE)));
 
-					colorItem.setExtra(c.getString(c
+					colorItem.setShortHex(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_HEX_SAFE_SHORT)));
 					mySchemeColors.add(colorItem);
 
