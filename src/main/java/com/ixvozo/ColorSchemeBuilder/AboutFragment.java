@@ -33,11 +33,11 @@ public class AboutFragment extends Fragment {
 		String thanks = r.getStringReplacingText(R.string.about_thanks, "{APP_NAME}", appName);
 		String about = r.getStringReplacingText(R.string.about_about, "{APP_NAME}", appName);
 
-		TextView aboutText = (TextView) rootView.findViewById(R.id.tv_app_thanks);
-		TextView summaryText = (TextView) rootView.findViewById(R.id.tv_app_description);
+		TextView thanksText = (TextView) rootView.findViewById(R.id.tv_app_thanks);
+		TextView descriptionText = (TextView) rootView.findViewById(R.id.tv_app_description);
 
-		aboutText.setText(thanks);
-		summaryText.setText(about);
+		thanksText.setText(thanks);
+		descriptionText.setText(about);
 
 		return rootView;
 	}

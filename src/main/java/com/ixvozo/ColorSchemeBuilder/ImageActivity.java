@@ -56,7 +56,7 @@ public class ImageActivity extends PermissionAdsActivity {
     private final static int REQUEST_CAPTURE_IMAGE = 100;
     /**
      * Both codes also serve as permission request codes: onOptionsItemSelected passes them to
-     * handleRequest, and handleReset switches on the same values.
+     * handleRequest, and onPermissionsGranted switches on the same values.
      */
     private final static int REQUEST_PICK_IMAGE = 75;
 
@@ -474,13 +474,13 @@ public class ImageActivity extends PermissionAdsActivity {
 
     /**
      * fires off respective action based on success of permission
-     * @param permissionRequest of relevant toolbar action
+     * @param requestCode of relevant toolbar action
      */
     @Override
-    protected void handleReset(int permissionRequest) {
+    protected void onPermissionsGranted(int requestCode) {
 
         // Codes other than these two are ignored.
-        switch (permissionRequest) {
+        switch (requestCode) {
 
             case REQUEST_PICK_IMAGE:
 

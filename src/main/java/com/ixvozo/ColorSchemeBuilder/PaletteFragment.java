@@ -32,11 +32,11 @@ public class PaletteFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     /**
-     * Parallel to paletteSets: section n shows palette paletteIds[n] in paletteSets[n] columns.
+     * Parallel to columnCounts: section n shows palette paletteIds[n] in columnCounts[n] columns.
      * Only sections 0 to 2 are valid.
      */
     int[] paletteIds = new int[]{7, 6, 0};
-    int[] paletteSets = new int[]{
+    int[] columnCounts = new int[]{
             Palette.ColumnCounts.getColumnCount(7),
             Palette.ColumnCounts.getColumnCount(6),
             Palette.ColumnCounts.getColumnCount(0)
@@ -138,10 +138,9 @@ public class PaletteFragment extends Fragment {
         adapter.setClickListener(new PaletteAdapter.OnPaletteClickListener() {
 
             @Override
-            public void onPaletteClick(View view, int position) {
+            public void onPaletteClick(View view, int color) {
 
-                // The tag is the palette string set in onBindViewHolder. The int argument carries
-                // the swatch color, not a position, and is not used here.
+                // The tag is the palette string set in onBindViewHolder.
                 String hex = view.getTag().toString();
                 showColor(hex);
             }
@@ -170,7 +169,7 @@ public class PaletteFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.palette_gallery_fragment, container, false);
 
-        // This number indexes paletteIds and paletteSets. A value outside 0 to 2 throws
+        // This number indexes paletteIds and columnCounts. A value outside 0 to 2 throws
         // ArrayIndexOutOfBoundsException below.
         sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER, 0);
 
@@ -185,7 +184,7 @@ public class PaletteFragment extends Fragment {
         lightTextColor = ContextCompat.getColor(getActivity(), android.R.color.white);
         darkTextColor = ContextCompat.getColor(getActivity(), android.R.color.black);
 
-        int columnCount = paletteSets[sectionNumber];
+        int columnCount = columnCounts[sectionNumber];
         paletteId = paletteIds[sectionNumber];
 
         setupGrid(columnCount);
@@ -344,7 +343,7 @@ public class PaletteFragment extends Fragment {
          * Listener for the palette click
          */
         public interface OnPaletteClickListener {
-            void onPaletteClick(View view, int position);
+            void onPaletteClick(View view, int color);
         }
     }
 }

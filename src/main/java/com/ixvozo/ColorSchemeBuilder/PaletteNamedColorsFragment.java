@@ -70,7 +70,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		int displayMode = 1;
  
 		public interface OnNamedColorClickListener {
-			void onColorClick(View view, int position);
+			void onColorClick(View view, int colorId);
 		}
  
 		public PaletteNamedAdapter(Context context, List<NamedColor> colors) {
@@ -303,10 +303,10 @@ public class PaletteNamedColorsFragment extends Fragment  {
 	 * keeps the returned list afterwards.
 	 */
 	private void populateList() {
-		ColorSchemeDbHelper userInfo = new ColorSchemeDbHelper(getActivity());
+		ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
 		String keyword = searchField.getText().toString();
-		List<NamedColor> colors = userInfo.searchColorList(keyword);
-		userInfo.closeDatabase();
+		List<NamedColor> colors = db.searchColorList(keyword);
+		db.closeDatabase();
 		// use a linear layout manager
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
@@ -318,9 +318,8 @@ public class PaletteNamedColorsFragment extends Fragment  {
 		adapter = new PaletteNamedAdapter(getActivity(), colors);
 		adapter.setOnColorClickListener(new PaletteNamedAdapter.OnNamedColorClickListener() {
 			@Override
-			public void onColorClick(View view, int position) {
-				// The position argument here is a colour id, not a list index, so the stored
-				// selected position is what indexes the list.
+			public void onColorClick(View view, int colorId) {
+				// The stored selected position, not the colour id, indexes the list.
 				showColor(adapter.getSelectedPosition());
 			}
 		});

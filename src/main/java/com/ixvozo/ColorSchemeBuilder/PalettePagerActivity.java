@@ -43,7 +43,7 @@ public class PalettePagerActivity extends BaseActivity {
     int schemeId = 0;
 
     // Adapter for ViewPager
-    PagerAdapter pagerAdapter;
+    PalettePagerAdapter pagerAdapter;
 
     // the Tab Layout hosting ViewPager
     private TabLayout tabLayout;
@@ -238,7 +238,7 @@ public class PalettePagerActivity extends BaseActivity {
     private void setupTabs() {
 
         // initialize adapter
-        pagerAdapter = new PagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PalettePagerAdapter(getSupportFragmentManager());
 
         // setup view pager, keeping all pages in memory
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -309,11 +309,11 @@ public class PalettePagerActivity extends BaseActivity {
     }
 
     /* ViewPager adapter */
-    private class PagerAdapter extends FragmentStatePagerAdapter {
+    private class PalettePagerAdapter extends FragmentStatePagerAdapter {
 
         private Fragment currentFragment;
 
-        public PagerAdapter(FragmentManager fragmentManager) {
+        public PalettePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 

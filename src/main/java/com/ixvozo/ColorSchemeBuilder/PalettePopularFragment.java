@@ -40,11 +40,11 @@ public class PalettePopularFragment extends Fragment {
 	 * This is indexed by section number, so only sections 0 to 2 are valid. A zero marks the
 	 * section that gets the palette spinner.
 	 */
-	int[] spanCounts = { 7, 6, 0 };
+	int[] paletteIds = { 7, 6, 0 };
 	/**
 	 * For the fixed sections, populateGrid uses this entry directly as the grid's column count.
 	 */
-	int[] paletteIds = { Palette.ColumnCounts.getColumnCount(7), Palette.ColumnCounts.getColumnCount(6), Palette.ColumnCounts.getColumnCount(0) };
+	int[] columnCounts = { Palette.ColumnCounts.getColumnCount(7), Palette.ColumnCounts.getColumnCount(6), Palette.ColumnCounts.getColumnCount(0) };
 	String[] paletteNames;
  
 	int sectionNumber = 0;
@@ -71,7 +71,7 @@ public class PalettePopularFragment extends Fragment {
 		private int selectedPosition = 0;
  
 		public interface OnPopularColorClickListener {
-			void onColorClick(View view, int position);
+			void onColorClick(View view, int color);
 		}
  
 		public PalettePopularAdapter(int paletteId, int w, int h) {
@@ -226,8 +226,8 @@ public class PalettePopularFragment extends Fragment {
 		paletteNames = getResources().getStringArray(R.array.palette_list);
 		// For the spinner section this is only a fallback, because populateGrid replaces the
 		// column count with the one for the chosen palette.
-		final int paletteId = paletteIds[sectionNumber];
-		currentPalette = spanCounts[sectionNumber];
+		final int columnCount = columnCounts[sectionNumber];
+		currentPalette = paletteIds[sectionNumber];
 		if (currentPalette == 0) {
 			paletteSpinner = (Spinner) rootView.findViewById(R.id.spn_palettes);
 			// The spinner context comes from the host activity, so this section requires
@@ -243,7 +243,7 @@ public class PalettePopularFragment extends Fragment {
 					// The guard keeps a selection callback that arrives before the first
 					// populateGrid from touching a grid that does not exist yet.
 					if (recyclerView != null) {
-						populateGrid(paletteId);
+						populateGrid(columnCount);
 					}
 				}
  
@@ -254,32 +254,32 @@ public class PalettePopularFragment extends Fragment {
 			// Before any selection, this is the spinner's starting position.
 			currentPalette = paletteSpinner.getSelectedItemPosition();
 		}
-		populateGrid(paletteId);
+		populateGrid(columnCount);
 		return rootView;
 	}
  
-	private void populateGrid(int paletteId) {
-		int colors = paletteId;
+	private void populateGrid(int defaultColumnCount) {
+		int columnCount = defaultColumnCount;
 		// the selectable section takes its column count from the chosen palette
-		if (spanCounts[sectionNumber] == 0) {
-			colors = Palette.ColumnCounts.getColumnCount(currentPalette);
+		if (paletteIds[sectionNumber] == 0) {
+			columnCount = Palette.ColumnCounts.getColumnCount(currentPalette);
 		}
 		// Cells are square, at screen width divided by the column count. For example, 1080 px
 		// across 7 columns gives 154 px, and integer division leaves 2 px unused.
-		int sampleSize = ScreenUtils.getScreenWidth(getActivity()) / colors;
+		int cellSize = ScreenUtils.getScreenWidth(getActivity()) / columnCount;
  
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
  
-		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), colors);
+		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
 		recyclerView.setLayoutManager(layoutManager);
-		// This passes currentPalette, which for the fixed sections holds their spanCounts entry
+		// This passes currentPalette, which for the fixed sections holds their paletteIds entry
 		// and for the spinner section holds the selected index.
-		adapter = new PalettePopularAdapter(currentPalette, sampleSize, sampleSize);
+		adapter = new PalettePopularAdapter(currentPalette, cellSize, cellSize);
 		adapter.setOnColorClickListener(new PalettePopularAdapter.OnPopularColorClickListener() {
  
 			@Override
-			public void onColorClick(View view, int position) {
+			public void onColorClick(View view, int color) {
 				String hex = view.getTag().toString();
 				showColor(hex);
 			}
@@ -303,9 +303,9 @@ public class PalettePopularFragment extends Fragment {
  
 			// The database is opened only for the name lookup. A missing row or an id of 0 or less
 			// leaves the name blank.
-			ColorSchemeDbHelper userInfo = new ColorSchemeDbHelper(getActivity());
-			NamedColor tempInfo = userInfo.getColorListItemByHex(hex);
-			userInfo.closeDatabase();
+			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
+			NamedColor tempInfo = db.getColorListItemByHex(hex);
+			db.closeDatabase();
 			String colorName = "";
 			if ((tempInfo != null) && (tempInfo.getId() > 0)) {
 				colorName = tempInfo.getName().trim();

@@ -51,12 +51,12 @@ extends Fragment
 	 * onCreateView reads these arguments without a null check, so create the fragment through this
 	 * factory rather than the bare constructor.
 	 */
-	public static PickerCmykFragment newInstance(int schemeId, int schemeColorId, String schemerColorHex) {
+	public static PickerCmykFragment newInstance(int schemeId, int schemeColorId, String schemeColorHex) {
 		PickerCmykFragment fragment = new PickerCmykFragment();
 		Bundle args = new Bundle();
 		args.putInt(ARG_SCHEME_ID, schemeId);
 		args.putInt(ARG_SCHEME_COLOR_ID, schemeColorId);
-		args.putString(ARG_SCHEME_COLOR_HEX, schemerColorHex);
+		args.putString(ARG_SCHEME_COLOR_HEX, schemeColorHex);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -109,7 +109,7 @@ extends Fragment
 				k = 100;
 			}
 
-			// Each setProgress fires the slider listener, which calls reset() and redraws from the
+			// Each setProgress fires the slider listener, which calls updateFromSliders() and redraws from the
 			// sliders as they stand at that moment. The rest of this call then redraws with the
 			// color passed in, so that color is what finally shows.
 			cyanSeek.setProgress(cyan);
@@ -199,7 +199,7 @@ extends Fragment
 			y = cmyk[2];
 			k = cmyk[3];
 			// There is no direct redraw here. Each setProgress fires the slider listener, and
-			// reset() repaints from the new slider values.
+			// updateFromSliders() repaints from the new slider values.
 			cyanSeek.setProgress(c);
 			magentaSeek.setProgress(m);
 			yellowSeek.setProgress(y);
@@ -216,7 +216,7 @@ extends Fragment
 		}
 	}
 
-	public void reset() {
+	public void updateFromSliders() {
 		updateColor(UNSET_COLOR, false);
 		((PickerPagerActivity) getActivity()).notifyColorChanged();
 	}
@@ -314,7 +314,7 @@ extends Fragment
 		cyanSeek = (SeekBar) rootView.findViewById(R.id.sb_cyan);
 		cyanSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -326,7 +326,7 @@ extends Fragment
 		magentaSeek = (SeekBar) rootView.findViewById(R.id.sb_magenta);
 		magentaSeek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -338,7 +338,7 @@ extends Fragment
 		yellowSeek = (SeekBar) rootView.findViewById(R.id.sb_yellow );
 		yellowSeek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -350,7 +350,7 @@ extends Fragment
 		kSeek = (SeekBar) rootView.findViewById(R.id.sb_k);
 		kSeek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}

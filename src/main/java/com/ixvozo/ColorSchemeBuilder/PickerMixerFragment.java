@@ -95,7 +95,7 @@ extends Fragment
 
 		// update sliders
 		if (updateSliders) {
-			// Each setProgress fires a listener that calls reset(), which redraws from all six
+			// Each setProgress fires a listener that calls updateFromSliders(), which redraws from all six
 			// sliders even though only some are updated yet. The rest of this call then redraws
 			// with the colors passed in, so those win.
 			red1Seek.setProgress(Color.red(color1));
@@ -193,7 +193,7 @@ extends Fragment
 
 			// update sliders
 			red1Seek.setProgress(Color.red(color1));
-			// There is no direct redraw here. Each setProgress fires reset(), which repaints both
+			// There is no direct redraw here. Each setProgress fires updateFromSliders(), which repaints both
 			// colors and the mix from the sliders.
 			green1Seek.setProgress(Color.green(color1));
 			blue1Seek.setProgress(Color.blue(color1));
@@ -241,7 +241,7 @@ extends Fragment
 	 * Rebuilds both colors from the six RGB sliders and reads the balance slider, so any slider
 	 * change repaints everything.
 	 */
-	public void reset() {
+	public void updateFromSliders() {
 		updateColors(UNSET_COLOR, UNSET_COLOR, false);
 		((PickerPagerActivity) getActivity()).notifyColorChanged();
 	}
@@ -297,7 +297,7 @@ extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Every slider listener calls reset(), which touches all the views. This works only
+		// Every slider listener calls updateFromSliders(), which touches all the views. This works only
 		// because no slider is moved until every view has been looked up at the end of this
 		// method.
 		rootView = inflater.inflate(R.layout.picker_mixer_fragment, container, false);
@@ -343,7 +343,7 @@ extends Fragment
 		red1Seek = (SeekBar) rootView.findViewById(R.id.sb_red_1);
 		red1Seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -355,7 +355,7 @@ extends Fragment
 		green1Seek = (SeekBar) rootView.findViewById(R.id.sb_green_1);
 		green1Seek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -367,7 +367,7 @@ extends Fragment
 		blue1Seek = (SeekBar) rootView.findViewById(R.id.sb_blue_1);
 		blue1Seek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -388,7 +388,7 @@ extends Fragment
 		red2Seek = (SeekBar) rootView.findViewById(R.id.sb_red_2);
 		red2Seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -400,7 +400,7 @@ extends Fragment
 		green2Seek = (SeekBar) rootView.findViewById(R.id.sb_green_2);
 		green2Seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -412,7 +412,7 @@ extends Fragment
 		blue2Seek = (SeekBar) rootView.findViewById(R.id.sb_blue_2);
 		blue2Seek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -428,7 +428,7 @@ extends Fragment
 		balanceSeek = (SeekBar) rootView.findViewById( R.id.sb_balance );
 		balanceSeek.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				reset();
+				updateFromSliders();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {}

@@ -23,7 +23,7 @@ public class PickerRgbFragment extends Fragment{
 	public static final String TAG = "PickerRGBFragment"; // fragment tag name
 
 	// marker value: take the color from the sliders
-	private final int DEFAULT_COLOR = 11904558;
+	private final static int UNSET_COLOR = 0xB5A62E;
 	private static final String SCHEME_ID_KEY = "scheme_id";
 	private static final String SCHEME_COLOR_ID_KEY = "scheme_color_id";
 	private static final String SCHEME_COLOR_HEX_KEY = "scheme_color_hex";
@@ -84,10 +84,10 @@ public class PickerRgbFragment extends Fragment{
             this.greenSeekBar.setProgress(Color.green(colorValue));
             this.blueSeekBar.setProgress(Color.blue(colorValue));
         }
-        // Any value equal to DEFAULT_COLOR means "read the sliders" and is replaced by their RGB.
+        // Any value equal to UNSET_COLOR means "read the sliders" and is replaced by their RGB.
         // Opaque colors from Color.rgb or parseColor have alpha 0xFF and so are negative ints,
         // while this marker is below 2^24 with alpha 0, so they never match it.
-        if(colorValue == DEFAULT_COLOR){
+        if(colorValue == UNSET_COLOR){
             colorValue = Color.rgb(
                     this.redSeekBar.getProgress(),
                     this.greenSeekBar.getProgress(),
@@ -96,20 +96,20 @@ public class PickerRgbFragment extends Fragment{
         }
 
         String hex = PreferenceHelper.formatHex( ColorUtils.toHexString(colorValue) );
-        // The click listener passes this tag to saveColor as the color name, so it must always
+        // The click listener passes this tag to saveColor as the hex, so it must always
         // hold the displayed hex.
         this.saveButton.setTag(hex);
         String hex_rgb = ColorUtils.hexToRgbString(hex);
         Boolean isDarkColor = ColorUtils.isDark(colorValue);
         int resId = (ColorUtils.isWebSafe(hex)) ? this.lockIconRes : this.unlockIconRes;
 
-        int R = Color.red(colorValue);
-        int G = Color.green(colorValue);
-        int B = Color.blue(colorValue);
+        int red = Color.red(colorValue);
+        int green = Color.green(colorValue);
+        int blue = Color.blue(colorValue);
 
-        this.redText.setText(String.valueOf(R));
-        this.greenText.setText(String.valueOf(G));
-        this.blueText.setText(String.valueOf(B));
+        this.redText.setText(String.valueOf(red));
+        this.greenText.setText(String.valueOf(green));
+        this.blueText.setText(String.valueOf(blue));
 
         this.previewText.setText(hex);
         this.previewText.setTextColor((isDarkColor) ? this.whiteColor : this.blackColor);
@@ -165,13 +165,13 @@ public class PickerRgbFragment extends Fragment{
     }
 
     public void updateFromSliders() {
-        this.updateColor(PickerRgbFragment.this.DEFAULT_COLOR, false);
+        this.updateColor(UNSET_COLOR, false);
         ((PickerPagerActivity) getActivity()).notifyColorChanged();
     }
 
-    public void saveColor(String name){
-        // An empty name only shows a prompt; nothing is written.
-        if (!name.equals("")) {
+    public void saveColor(String hex){
+        // An empty hex only shows a prompt; nothing is written.
+        if (!hex.equals("")) {
             ColorSchemeDbHelper db = new ColorSchemeDbHelper( getActivity() );
             ColorItem color = new ColorItem();
             // A positive schemeColorId means edit mode, so the stored row is loaded and
@@ -179,7 +179,7 @@ public class PickerRgbFragment extends Fragment{
             if(this.schemeColorId > 0){
                 color = db.getSchemeColor((long) this.schemeColorId);
             }
-            color.setHex(name);
+            color.setHex(hex);
             color.setSchemeId(this.schemeId);
             int lastId = (int) db.saveSchemeColor(color);
             db.closeDatabase();
@@ -187,17 +187,17 @@ public class PickerRgbFragment extends Fragment{
             // Provide feedback of save
             if(lastId > 0){
                 String msg_ok = getResources().getString(R.string.action_add_color_ok);
-                // The string resources carry a literal "%s" placeholder for the color name.
-                String msg = msg_ok.replace("%s", name);
+                // The string resources carry a literal "%s" placeholder for the hex.
+                String msg = msg_ok.replace("%s", hex);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }else{
                 String msg_err = getResources().getString(R.string.action_add_color_err);
-                String msg = msg_err.replace("%s", name);
+                String msg = msg_err.replace("%s", hex);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            String msg_ok = getResources().getString(R.string.msg_select_color);
-            Toast.makeText(getActivity(), msg_ok, Toast.LENGTH_SHORT).show();
+            String msg = getResources().getString(R.string.msg_select_color);
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
 
         // Close activity if we just edited a color

@@ -33,11 +33,11 @@ public class SettingsListFragment extends CompatPreferenceFragment {
         addPreferencesFromResource(R.xml.preferences);
 
         // Language listener
-        ListPreference customPref = (ListPreference) findPreference("app_language");
+        ListPreference languagePref = (ListPreference) findPreference("app_language");
         // The summary shows the stored choice's entry, or nothing if the stored value matches no
         // entry.
-        customPref.setSummary(customPref.getEntry());
-        customPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        languagePref.setSummary(languagePref.getEntry());
+        languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Relaunching the same intent runs SettingsActivity.onCreate again, which applies
@@ -75,16 +75,16 @@ public class SettingsListFragment extends CompatPreferenceFragment {
         // Color info Pattern Listener
         System.out.println("Color info pattern: " + PreferenceHelper.getColorInfoPattern(getActivity()));
 
-        ListPreference pattern = (ListPreference) findPreference("app_color_info_pattern");
-        pattern.setSummary(pattern.getEntry());
-        pattern.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        ListPreference patternPref = (ListPreference) findPreference("app_color_info_pattern");
+        patternPref.setSummary(patternPref.getEntry());
+        patternPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                 // Same rule as the scheme order: values must be indices into color_info_patterns.
-                String[] orders = getResources().getStringArray(R.array.color_info_patterns);
+                String[] patterns = getResources().getStringArray(R.array.color_info_patterns);
                 int val = Integer.parseInt(newValue.toString());
-                String description = orders[val];
+                String description = patterns[val];
 
                 preference.setSummary(description);
 

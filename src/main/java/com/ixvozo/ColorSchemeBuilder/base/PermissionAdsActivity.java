@@ -28,11 +28,11 @@ public abstract class PermissionAdsActivity extends BaseActivity {
     /**
      * Runs the request once its permissions are granted.
      */
-    protected abstract void handleReset(int requestCode);
+    protected abstract void onPermissionsGranted(int requestCode);
 
     /**
      * Asks the permissions that are not granted yet, with permissionCode as the request code, and
-     * calls handleReset(requestCode) once all are granted.
+     * calls onPermissionsGranted(requestCode) once all are granted.
      */
     protected void handleRequest(int requestCode, int permissionCode) {
         pendingRequest = requestCode;
@@ -43,7 +43,7 @@ public abstract class PermissionAdsActivity extends BaseActivity {
             }
         }
         if (missing.isEmpty()) {
-            handleReset(requestCode);
+            onPermissionsGranted(requestCode);
         } else {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), permissionCode);
         }
@@ -57,7 +57,7 @@ public abstract class PermissionAdsActivity extends BaseActivity {
             granted = granted && result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted && pendingRequest != 0) {
-            handleReset(pendingRequest);
+            onPermissionsGranted(pendingRequest);
         }
     }
 
