@@ -28,7 +28,7 @@ public class BackupAdapter extends RecyclerView.Adapter {
     private OnBackupActionListener actionListener = null;
 
     public interface OnRowClickListener {
-        void onRowClick(int position, View view);
+        void onRowClick(int backupKey, View view);
     }
 
     private OnRowClickListener rowClickListener = null;
@@ -76,21 +76,20 @@ public class BackupAdapter extends RecyclerView.Adapter {
     /**
      * Bind Row XML data between View and ViewHolder
      *
-     * @param view row holder
+     * @param holder row holder
      * @param position row position
      */
-    public void bindRow(BackupViewHolder view, final int position) {
+    public void bindRow(BackupViewHolder holder, final int position) {
         KeyValue backup = backups.get(position);
 
-        view.idText.setText(String.valueOf(backup.key));
-        view.nameText.setText(backup.value);
+        holder.idText.setText(String.valueOf(backup.key));
+        holder.nameText.setText(backup.value);
         // The buttons carry the backup name as their tag. A click reports the row currently bound,
         // not the one the holder was first created for.
-        view.deleteButton.setTag(backup.value);
-        view.restoreButton.setTag(backup.value);
+        holder.deleteButton.setTag(backup.value);
+        holder.restoreButton.setTag(backup.value);
 
-        // Row clicks report this key, not the adapter position.
-        view.position = backup.key;
+        holder.backupKey = backup.key;
     }
 
     /**
@@ -107,7 +106,7 @@ public class BackupAdapter extends RecyclerView.Adapter {
      * ViewHolder extends RecyclerView.ViewHolder
      */
     public class BackupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public int position = 0;
+        public int backupKey = 0;
 
         TextView idText;
         TextView nameText;
@@ -167,7 +166,7 @@ public class BackupAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Rows clicked before any listener is set do nothing.
             if (rowClickListener != null) {
-                rowClickListener.onRowClick(position, v);
+                rowClickListener.onRowClick(backupKey, v);
             }
         }
     }

@@ -50,7 +50,7 @@ import java.util.Locale;
  */
 public class ImageActivity extends PermissionAdsActivity {
 
-    private final static String TAG4 = "ImageActivity";
+    private final static String TAG = "ImageActivity";
 
     // request codes for startActivityForResult()
     private final static int REQUEST_CAPTURE_IMAGE = 100;
@@ -553,11 +553,11 @@ public class ImageActivity extends PermissionAdsActivity {
         // Checks run in order: camera presence, then storage. The camera is launched only when
         // both pass.
         if (!hasCamera()) {
-            Log.v(TAG4, "Sorry! Your device doesn't support camera");
+            Log.v(TAG, "Sorry! Your device doesn't support camera");
             Toast.makeText(getApplicationContext(), "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG).show();
         }
         else if (!ensureStorageDirectory()) {
-            Log.v(TAG4, "Oops! Failed create " + APP_DIR_NAME + " directory");
+            Log.v(TAG, "Oops! Failed create " + APP_DIR_NAME + " directory");
             Toast.makeText(
                     this,
                     getResources().getString(R.string.dialog_sd_error),
@@ -759,7 +759,7 @@ public class ImageActivity extends PermissionAdsActivity {
                     selectedPath = imageUri.getPath();
                 }
                 catch (Exception ex) {
-                    Log.v(TAG4, "Fail to load image from selectedImageUri / CAMERA");
+                    Log.v(TAG, "Fail to load image from selectedImageUri / CAMERA");
                 }
             }
             else {
@@ -794,7 +794,7 @@ public class ImageActivity extends PermissionAdsActivity {
                         return;
                     }
                     catch (Exception ex) {
-                        Log.v(TAG4, "Fail to load image from selectedImageUri / GALLERY");
+                        Log.v(TAG, "Fail to load image from selectedImageUri / GALLERY");
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.ixvozo.ColorSchemeBuilder.model.ColorScheme;
 import com.ixvozo.ColorSchemeBuilder.model.ColorItem;
 
 public class PreloadedSchemesFragment extends AdsFragment {
-    public static final String TAG10 = "PreloadedSchemesActivity";
+    public static final String TAG = "PreloadedSchemesActivity";
 	private static final int MAX_COLUMNS = 10;
     private static final int MENU_GROUP = 1;
 
@@ -97,14 +97,14 @@ public class PreloadedSchemesFragment extends AdsFragment {
 	}
 
     public void setupRecyclerView(){
-        Activity scheme = getActivity();
+        Activity activity = getActivity();
 
         int tileQnt;
         int menuQnt = 0;
 
         // Column count depends on screen size and orientation.
-        boolean tablet = ScreenUtils.isTablet(scheme);
-        boolean landscape = ScreenUtils.isLandscape(scheme);
+        boolean tablet = ScreenUtils.isTablet(activity);
+        boolean landscape = ScreenUtils.isLandscape(activity);
         if(tablet){
             tileQnt = landscape ? 3 : 2;
         }else{
@@ -120,7 +120,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
         // Integer division, e.g. 22 / 2 = 11 for two columns and 22 / 3 = 7 for three.
         int menuPerView = menuSize / tileQnt;
 
-        int screenW = ScreenUtils.getScreenWidth(scheme);
+        int screenW = ScreenUtils.getScreenWidth(activity);
 
         // With two columns and screenW 1920 this gives 1920 / 2 - 11 = 949; with one column
         // menuQnt is 0 and the tile takes the full width.
@@ -141,7 +141,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
         adapter = new PreloadedSchemesAdapter(getActivity(), vw, vh);
         adapter.setOnItemContextMenuListener(new PreloadedSchemesAdapter.OnItemContextMenuListener() {
             @Override
-            public void onCreateContextMenu2(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, int position) {
+            public void onItemContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, int position) {
                 menu.setHeaderTitle(getResources().getString(R.string.scheme) + " #" + (position + 1));
                 // The item id is the scheme position; onContextItemSelected turns it back into the
                 // palette index.
@@ -163,7 +163,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
 
         boolean handled = false;
 		int menuItemIndex = item.getItemId();
-        // The action is read from the order given in onCreateContextMenu2 (1 copies, 2 imports),
+        // The action is read from the order given in onItemContextMenu (1 copies, 2 imports),
         // and the item id carries the zero-based scheme position, so both must stay in step with
         // the menu.add calls.
         switch(item.getOrder()) {
@@ -374,7 +374,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
         }
 
         public static interface OnItemContextMenuListener {
-            public void onCreateContextMenu2(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position);
+            public void onItemContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position);
         }
 
         public static interface OnItemLongClickListener {
@@ -423,7 +423,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 if (contextMenuListener != null) {
-                    contextMenuListener.onCreateContextMenu2(menu, v, menuInfo, menuPosition);
+                    contextMenuListener.onItemContextMenu(menu, v, menuInfo, menuPosition);
                 }
             }
 

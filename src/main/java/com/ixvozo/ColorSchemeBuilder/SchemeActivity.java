@@ -54,13 +54,13 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
      * Update the main screen
      */
     @Override
-    public void onSchemeSelected(int id, int cid) {
+    public void onSchemeSelected(int id, int position) {
         // Phone: the single container switches from the scheme list to the color list.
         if (!ScreenUtils.isTablet(this)) {
             // On phone , the list is removed and replaced with the udpated one
             currentMode = SchemeMode.MODE_PICKER;
 
-            SchemeColorListFragment newFragment = SchemeColorListFragment.newInstance(id, cid);
+            SchemeColorListFragment newFragment = SchemeColorListFragment.newInstance(id, position);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -74,12 +74,12 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
             // On tablet, the 2nd fragment update it's arguments and populate it's views
             currentMode = SchemeMode.MODE_TABLET;
 
-            SchemeColorListFragment pf = (SchemeColorListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
-            if (pf != null) {
+            SchemeColorListFragment colorListFragment = (SchemeColorListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
+            if (colorListFragment != null) {
                 // Tablet: the existing second-pane fragment is updated in place rather than
-                // replaced, and the list scrolls to the color id.
-                pf.selectScheme(id, cid);
-                updateListSelection(cid);
+                // replaced, and the list scrolls to the position.
+                colorListFragment.selectScheme(id, position);
+                updateListSelection(position);
             }
         }
     }
@@ -88,10 +88,10 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
      * Communicate from the colour list : the scheme's colours changed, redraw the schemes list
      */
     @Override
-    public void onPositionChanged(int cid) {
+    public void onPositionChanged(int position) {
         SchemeListFragment sl = getListFragment();
         if (sl != null) {
-            sl.removeItem(cid);
+            sl.removeItem(position);
             sl.refreshAdapter();
         }
     }
@@ -110,7 +110,7 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
      * main list
      */
     @Override
-    public void onSchemeRemoved(int cid){
+    public void onSchemeRemoved(int schemeId){
     }
 
     /**
@@ -138,13 +138,13 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
     /**
      * Update the list view selection
      *
-     * @param id color id to scroll to
+     * @param position list position to scroll to
      */
-    public void updateListSelection(int id) {
+    public void updateListSelection(int position) {
         SchemeListFragment sf = getListFragment();
 
         if (sf != null) {
-            sf.scrollToPosition(id);
+            sf.scrollToPosition(position);
         }
     }
 
@@ -209,7 +209,7 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
     /**
      * Clear running fragments
      */
-    public void disposeHelper() {
+    public void showMainScreen() {
 
         if (!ScreenUtils.isTablet(this)) {
             Log.v(TAG, "Phone left");
@@ -226,15 +226,15 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
             Log.v(TAG, "Tablet");
             currentMode = SchemeMode.MODE_TABLET;
 
-            SchemeListFragment fragment1 = SchemeListFragment.newInstance();
+            SchemeListFragment listFragment = SchemeListFragment.newInstance();
             // On tablet the second pane starts as an empty color list until a scheme is selected.
-            SchemeColorListFragment fragment2_default = new SchemeColorListFragment();
+            SchemeColorListFragment colorListFragment = new SchemeColorListFragment();
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The second pane goes first, so its views exist when the list selects a scheme.
-            fragmentTransaction.replace(R.id.fragment_container2, fragment2_default, null);
-            fragmentTransaction.replace(R.id.fragment_container, fragment1, null);
+            fragmentTransaction.replace(R.id.fragment_container2, colorListFragment, null);
+            fragmentTransaction.replace(R.id.fragment_container, listFragment, null);
             fragmentTransaction.commit();
         }
 
@@ -268,7 +268,7 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
             case R.id.action_main:
                 onMenuItemShown(position);
 
-                disposeHelper();
+                showMainScreen();
                 break;
 
             case android.R.id.home:
@@ -346,10 +346,10 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
      * Communicate backpress from SchemeColorListFragment
      *
      * @param schemeId currently selected scheme
-     * @param schemeColorId currently selected scheme color
+     * @param position currently selected position
      */
     @Override
-    public void onBackPressed2(int schemeId, int schemeColorId) {
+    public void onColorListBackPressed(int schemeId, int position) {
         // do not send any message
     }
 

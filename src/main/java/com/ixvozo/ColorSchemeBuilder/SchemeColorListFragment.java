@@ -70,7 +70,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 	 */
 	private static ColorSchemeCallbacks EMPTY_CALLBACKS = new ColorSchemeCallbacks() {
 		@Override
-		public void onBackPressed2(int id, int position) {}
+		public void onColorListBackPressed(int id, int position) {}
 
 		@Override
 		public void onPositionChanged(int position) {}
@@ -223,7 +223,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 				// The id is read at click time, so sharing follows the scheme shown most recently.
 				if (scheme_id>0) {
 					ShareDialog shareDialog = ShareDialog.create(getActivity(), schemeNameView.getText().toString());
-					shareDialog.show2(scheme_id);
+					shareDialog.show(scheme_id);
 				}
 			}
 		});
@@ -360,7 +360,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		/**
 		 * Callback for a back press, with the current scheme id and selected position.
 		 */
-		void onBackPressed2(int id, int position);
+		void onColorListBackPressed(int id, int position);
 		void onPositionChanged(int mCurrentPosition);
 	}
 
@@ -412,11 +412,11 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 
 	private void showRenameDialog(final int id){
 
-		ColorItem scheme = new ColorItem();
+		ColorItem color = new ColorItem();
 
 		if(id>0) {
 			final ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			scheme = db.getSchemeColor(id);
+			color = db.getSchemeColor(id);
 			db.closeDatabase();
 		}
 
@@ -425,17 +425,17 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 			public void onNameSet(String name) {
 				// The color is read again when the name is confirmed, so the save uses the current
 				// stored values. The copy loaded above only fills the dialog.
-				ColorItem scheme = new ColorItem();
+				ColorItem color = new ColorItem();
 				final ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
 				if(id>0) {
-					scheme = db.getSchemeColor(id);
+					color = db.getSchemeColor(id);
 				}
 
-				scheme.setName(name);
+				color.setName(name);
 
 				// An empty name shows a message and saves nothing, but the list is still reloaded.
-				if (scheme.getName().length() > 0) {
-					db.saveSchemeColor(scheme);
+				if (color.getName().length() > 0) {
+					db.saveSchemeColor(color);
 					}else{
 						Toast.makeText(getActivity(), getActivity().getString(R.string.dialog_validation_message), Toast.LENGTH_SHORT).show();
 					}
@@ -451,7 +451,7 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 			}
 		});
 
-		dialog.show(scheme.getName());
+		dialog.show(color.getName());
 	}
 
 	/**
@@ -516,22 +516,22 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 	{
 		String dialogTitle 	 = getResources().getString(R.string.dialog_del_title);
 		String dialogMessage = getResources().getString(R.string.dialog_del_message);
-		String dialogNeg 	 = getResources().getString(R.string.common_bt_ok);
-		String dialogPos 	 = getResources().getString(R.string.common_bt_cancel);
+		String btnConfirm 	 = getResources().getString(R.string.common_bt_ok);
+		String btnCancel 	 = getResources().getString(R.string.common_bt_cancel);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(dialogTitle);
 		builder.setMessage(dialogMessage);
 		builder.setIcon(R.drawable.ic_info_outline_grey600_36dp);
 
-		builder.setPositiveButton(dialogNeg, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(btnConfirm, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				deleteScheme(id);
+				deleteColor(id);
 			}
 		});
 
-		builder.setNegativeButton(dialogPos, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(btnCancel, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
@@ -580,14 +580,14 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		showScheme(selectId);
 	}
 
-	public void deleteScheme(int schemeId){
+	public void deleteColor(int colorId){
 		// Non-positive ids are ignored without any message.
-		if(schemeId>0) {
+		if(colorId>0) {
 
 			Toast.makeText(getActivity(), getResources().getString(R.string.dialog_del_progress), Toast.LENGTH_SHORT).show();
 
 			final ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			db.deleteSchemeColor(schemeId);
+			db.deleteSchemeColor(colorId);
 			db.closeDatabase();
 
 			try {
@@ -640,8 +640,8 @@ public class SchemeColorListFragment extends Fragment implements OnStartDragList
 		mItemTouchHelper.attachToRecyclerView(recyclerView);
 		adapter.setOnItemClickListener(new ColorListAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, int pos) {
-				openPicker(pos);
+			public void onItemClick(View view, int colorId) {
+				openPicker(colorId);
 			}
 		});
 		adapter.setOnListChangedListener(new ColorListAdapter.OnListChangedListener() {

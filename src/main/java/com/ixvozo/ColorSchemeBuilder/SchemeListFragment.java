@@ -238,7 +238,7 @@ public class SchemeListFragment extends AdsFragment {
 			});
 			adapter.setOnContextMenuListener(new SchemeAdapter.ContextMenuCreator() {
 				@Override
-				public void onCreateContextMenu3(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position) {
+				public void onItemContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position) {
 					// The menu header uses the scheme at the row position the view holder reports.
 					ColorScheme scheme = (ColorScheme) adapter.getItem(position);
 					menu.setHeaderTitle(getResources().getString(R.string.scheme) + ": " + scheme.getName());
@@ -436,7 +436,7 @@ public class SchemeListFragment extends AdsFragment {
 					).show();
 					return true;
 				case 5:
-					ShareDialog.create(getActivity(), scheme.getName()).show2(schemeId);
+					ShareDialog.create(getActivity(), scheme.getName()).show(schemeId);
 					return true;
 				default:
 					break;
@@ -607,7 +607,7 @@ public class SchemeListFragment extends AdsFragment {
 		}
 
 		public interface ContextMenuCreator {
-			public void onCreateContextMenu3(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position);
+			public void onItemContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position);
 		}
 
 		public void setOnItemClickListener(OnItemClickListener listener) {
@@ -659,7 +659,7 @@ public class SchemeListFragment extends AdsFragment {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 				if (contextMenuListener != null) {
-					contextMenuListener.onCreateContextMenu3(menu, view, menuInfo, position);
+					contextMenuListener.onItemContextMenu(menu, view, menuInfo, position);
 				}
 			}
 		}

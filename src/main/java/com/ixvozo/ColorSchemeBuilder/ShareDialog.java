@@ -15,7 +15,7 @@ import com.ixvozo.ColorSchemeBuilder.color.SchemeExporter;
 import com.ixvozo.ColorSchemeBuilder.color.TextSharer;
 
 /**
- * This class represents a dialog to share or copy a color in a selected format
+ * This class represents a dialog to share or copy a scheme in a selected format
  */
 public class ShareDialog {
 
@@ -61,34 +61,34 @@ public class ShareDialog {
      * @param title   {@link String}
      */
     public static ShareDialog create(Context context, String title) {
-        // Builds a dialog without a listener. Call setListener before show2 to receive onShare.
+        // Builds a dialog without a listener. Call setListener before show to receive onShare.
         return new ShareDialog(context, title);
     }
 
     /**
-     * Exports color to specified format
+     * Exports scheme to specified format
      *
-     * @param color  Color value
-     * @param format Format index in spinner options
-     * @return color data as string in selected format
+     * @param schemeId    Scheme id
+     * @param formatIndex Format index in spinner options
+     * @return scheme data as string in selected format
      * @see SchemeExporter.Format
      */
-    private String exportColor(int color, int format) {
+    private String exportScheme(int schemeId, int formatIndex) {
 
         String output;
 
         // Spinner index picks the format: 0 is Text, 1 is HTML, and any other index is Android.
         // The entries of R.array.share_formats have to be listed in this order.
-        switch (format) {
+        switch (formatIndex) {
 
             case 0:
-                output = SchemeExporter.create(context).format(color, SchemeExporter.Format.Text);
+                output = SchemeExporter.create(context).format(schemeId, SchemeExporter.Format.Text);
                 break;
             case 1:
-                output = SchemeExporter.create(context).format(color, SchemeExporter.Format.HTML);
+                output = SchemeExporter.create(context).format(schemeId, SchemeExporter.Format.HTML);
                 break;
             default:
-                output = SchemeExporter.create(context).format(color, SchemeExporter.Format.Android);
+                output = SchemeExporter.create(context).format(schemeId, SchemeExporter.Format.Android);
                 break;
         }
 
@@ -122,8 +122,8 @@ public class ShareDialog {
                 TextSharer.create(context).copyToClipboard(this.title, this.text.getText().toString());
 
                 String msg = context.getResources().getString(R.string.msg_copy_scheme_clipboard);
-                // Strips a " [%s]" name slot from the message if the resource has one, since a
-                // single color has no name to fill it.
+                // Strips a " [%s]" name slot from the message if the resource has one, since no
+                // name is filled in.
                 msg = msg.replace(" [%s]", "");
 
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class ShareDialog {
     /**
      * Show dialog
      */
-    public void show2(final int colorInt) {
+    public void show(final int schemeId) {
 
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.custom_share_dialog, null);
@@ -173,7 +173,7 @@ public class ShareDialog {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                text.setText(exportColor(colorInt, format.getSelectedItemPosition()));
+                text.setText(exportScheme(schemeId, format.getSelectedItemPosition()));
             }
 
             @Override

@@ -155,8 +155,7 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
             @Override
             public void onClick(View view) {
                 // The selection is recorded before the listener runs, so the listener can read it
-                // through getSelectedPosition. The listener gets the item id, not the position,
-                // despite the parameter name.
+                // through getSelectedPosition.
                 setSelectedPosition(holder.position);
                 Log.v("RecyclerListAdapter", "Position = " + String.valueOf(holder.position));
                 if (onItemClickListener != null) {
@@ -211,7 +210,7 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(View view, int position);
+        public void onItemClick(View view, int colorId);
     }
 
     public interface OnItemContextMenuListener {
@@ -223,7 +222,7 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
     }
 
     public interface OnItemLongClickListener {
-        void onItemLongClick(int position);
+        void onItemLongClick(int colorId);
     }
 
     /**
