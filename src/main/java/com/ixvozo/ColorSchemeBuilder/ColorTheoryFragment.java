@@ -63,7 +63,7 @@ public class ColorTheoryFragment extends Fragment {
             "#00CC00", "#7FE500", "#FFFF00", "#FFCC00", "#FF9900", "#FF4C00", "#FF0000"};
 
     int lastOrientation = 0;
-    boolean layoutPending = true;
+    boolean pickerSizeValid = true;
     LinearLayout paneOfColors;
     ImageButton addAllButton;
     static ImageView[] aimHandles;
@@ -108,7 +108,7 @@ public class ColorTheoryFragment extends Fragment {
         // On a fresh start, records the orientation so a later restore can tell that it rotated.
         if (savedInstanceState == null) {
             lastOrientation = getResources().getConfiguration().orientation;
-            layoutPending = true;
+            pickerSizeValid = true;
         }
         PreferenceHelper.applyLanguage(getActivity());
     }
@@ -116,11 +116,11 @@ public class ColorTheoryFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Clearing layoutPending makes the next updateForColor re-read the picker size.
+        // Clearing pickerSizeValid makes the next updateForColor re-read the picker size.
         if (savedInstanceState != null) {
             if (lastOrientation != getResources().getConfiguration().orientation) {
                 lastOrientation = getResources().getConfiguration().orientation;
-                layoutPending = false;
+                pickerSizeValid = false;
             }
         }
         getActivity().setTitle(R.string.color_theory);
@@ -344,10 +344,10 @@ public class ColorTheoryFragment extends Fragment {
 
             // After a restore with a new orientation, the picker size is re-read once from the
             // measured layout. The flag is then set back to true.
-            if (!layoutPending) {
+            if (!pickerSizeValid) {
                 pickerWidth = pickerArea.getMeasuredWidth();
                 pickerHeight = pickerArea.getMeasuredHeight();
-                layoutPending = true;
+                pickerSizeValid = true;
             }
 
             int x = (int) (pickerWidth / 2);
@@ -367,8 +367,8 @@ public class ColorTheoryFragment extends Fragment {
                 if (aimy.getVisibility() == View.VISIBLE) {
                     // The tag holds the aim's offset in degrees from the picked hue. A missing tag
                     // counts as 0.
-                    int weight = aimy.getTag() == null ? 0 : (int) aimy.getTag();
-                    int rotationAngle = hue + weight;
+                    int offsetDegrees = aimy.getTag() == null ? 0 : (int) aimy.getTag();
+                    int rotationAngle = hue + offsetDegrees;
                     // Offsets are within ±180 and the hue is 0..360, so one wrap is enough. Hue
                     // 350 + 30 = 380 becomes 20, and hue 10 - 30 = -20 becomes 340.
                     if (rotationAngle < 0) rotationAngle += 360;
@@ -465,16 +465,16 @@ public class ColorTheoryFragment extends Fragment {
 
         // Every tag must already hold an Integer. The switch above sets all five for rules 0..7.
         for (TextView palette: paletteViews) {
-            int pauletteColor = (int) palette.getTag();
+            int paletteColor = (int) palette.getTag();
             // Zero hides the swatch. Opaque black is 0xFF000000, not 0, so black swatches still
             // show.
-            if (pauletteColor != 0) {
+            if (paletteColor != 0) {
                 palette.setVisibility(View.VISIBLE);
-                String hexColor = ColorUtils.toHexString(pauletteColor);
-                boolean isDark = ColorUtils.isDark(pauletteColor);
+                String hexColor = ColorUtils.toHexString(paletteColor);
+                boolean isDark = ColorUtils.isDark(paletteColor);
                 palette.setText(hexColor);
                 palette.setTextColor(isDark?whiteColor:blackColor);
-                palette.setBackgroundColor(pauletteColor);
+                palette.setBackgroundColor(paletteColor);
             } else {
                 palette.setVisibility(View.GONE);
             }
@@ -590,8 +590,8 @@ public class ColorTheoryFragment extends Fragment {
         String[] wheelColors = getWheelColors();
         String[] mixedColors = new String[wheelColors.length];
         // Progress divided by 100 is the blend fraction, so 25 gives 0.25.
-        int millis = balanceBar.getProgress();
-        if (millis != 0) {
+        int balancePercent = balanceBar.getProgress();
+        if (balancePercent != 0) {
             int mixColor = Color.WHITE;
             // Position 0, and any position not listed, keeps white as the mix colour.
             switch (mixSpinner.getSelectedItemPosition()) {
@@ -607,13 +607,13 @@ public class ColorTheoryFragment extends Fragment {
             }
             int ii = 0;
             for (String wColor: wheelColors) {
-                mixedColors[ii] = ColorUtils.toHexString(ColorUtils.blend(mixColor, Color.parseColor(wColor), (double)millis / 100.0));
+                mixedColors[ii] = ColorUtils.toHexString(ColorUtils.blend(mixColor, Color.parseColor(wColor), (double)balancePercent / 100.0));
                 ii++;
             }
         }
 
         // At zero progress the wheel array itself is returned, not a copy.
-        return (millis == 0? wheelColors: mixedColors);
+        return (balancePercent == 0? wheelColors: mixedColors);
     }
 
     public void refresh() {
@@ -734,10 +734,10 @@ public class ColorTheoryFragment extends Fragment {
         private boolean knobHighlighted;
         private OnColorChangeListener colorListener;
 
-        ColorWheelView(Context context, int initialColor, String[] aimColors) {
+        ColorWheelView(Context context, int initialColor, String[] wheelColors) {
             super(context);
 
-            gradientColors = parseColors(aimColors);
+            gradientColors = parseColors(wheelColors);
 
             // Centred at the origin because onDraw translates the canvas to the wheel centre
             // before drawing.
@@ -860,10 +860,10 @@ public class ColorTheoryFragment extends Fragment {
         public int colorForHue(int hueDegree) {
             int result;
 
-            int hspeed = Math.max(Math.min(hueDegree, 360), 0);
+            int clampedHue = Math.max(Math.min(hueDegree, 360), 0);
 
             // Hue is clamped to 0..360 and reversed onto 0..1, so 90 gives 0.75.
-            float angle = 1 - (hspeed / 360f);
+            float angle = 1 - (clampedHue / 360f);
 
             if (angle < 0) {
                 angle = 1 + angle;
@@ -1098,12 +1098,12 @@ public class ColorTheoryFragment extends Fragment {
         ArrayList<RuleItem> items;
         LayoutInflater inflater;
 
-        public ImageTextAdapter(Context context2, int layres2, int resid, ArrayList<RuleItem> mitems) {
-            // The parent gets resid, but rows are built from layoutRes in getView.
-            super(context2, resid, mitems);
-            context = context2;
-            layoutRes = layres2;
-            items = mitems;
+        public ImageTextAdapter(Context context, int layoutRes, int textViewResId, ArrayList<RuleItem> items) {
+            // The parent gets textViewResId, but rows are built from layoutRes in getView.
+            super(context, textViewResId, items);
+            this.context = context;
+            this.layoutRes = layoutRes;
+            this.items = items;
 
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1140,9 +1140,9 @@ public class ColorTheoryFragment extends Fragment {
             String label;
             int iconRes;
 
-            public RuleItem(String lbl, int iconRes2) {
-                label = lbl;
-                iconRes  = iconRes2;
+            public RuleItem(String label, int iconRes) {
+                this.label = label;
+                this.iconRes  = iconRes;
             }
 
             public String getLabel() {

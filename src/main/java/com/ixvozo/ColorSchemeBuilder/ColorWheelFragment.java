@@ -131,8 +131,7 @@ public class ColorWheelFragment extends Fragment {
      */
     private static class ColorWheelIds {
         /**
-         * These positions must follow the order of R.array.color_wheels and the literal cases in
-         * selectWheel.
+         * These positions must follow the order of R.array.color_wheels.
          */
         static final int WHEEL_HEX = 0;
         static final int WHEEL_VIVID = 1;
@@ -523,32 +522,32 @@ public class ColorWheelFragment extends Fragment {
      * currentColors. Before the picker is built, only currentColors changes, and setupPicker uses
      * it later.
      */
-    public void selectWheel(int newNode) {
+    public void selectWheel(int wheelPosition) {
 
         // choose the color set
-        switch (newNode) {
-            case 1:
+        switch (wheelPosition) {
+            case ColorWheelIds.WHEEL_VIVID:
                 currentColors = vividColors;
                 break;
-            case 2:
+            case ColorWheelIds.WHEEL_PASTEL:
                 currentColors = pastelColors;
                 break;
-            case 3:
+            case ColorWheelIds.WHEEL_LIGHT:
                 currentColors = lightColors;
                 break;
-            case 4:
+            case ColorWheelIds.WHEEL_PRIMARY:
                 currentColors = primaryColors;
                 break;
-            case 5:
+            case ColorWheelIds.WHEEL_DARK:
                 currentColors = darkColors;
                 break;
-            case 6:
+            case ColorWheelIds.WHEEL_DARKEST:
                 currentColors = darkestColors;
                 break;
-            case 7:
+            case ColorWheelIds.WHEEL_BROWN:
                 currentColors = brownColors;
                 break;
-            case 8:
+            case ColorWheelIds.WHEEL_GRAYSCALE:
                 currentColors = grayscaleColors;
                 break;
         }
@@ -556,8 +555,8 @@ public class ColorWheelFragment extends Fragment {
         // render the newly selected color set
         if (colorPicker != null) {
 
-            if (newNode == 0) {
-                clearSearch();
+            if (wheelPosition == ColorWheelIds.WHEEL_HEX) {
+                applySearch();
             } else {
                 // reset the color ring with gradientColors currently selected
                 colorPicker.setColors(getSelectedColor(), currentColors);
@@ -565,14 +564,14 @@ public class ColorWheelFragment extends Fragment {
         }
     }
 
-    public String[] buildGradient(String initialHex) {
-        if (initialHex.trim().equals("")) {
-            initialHex = "#000000";
+    public String[] buildGradient(String baseHex) {
+        if (baseHex.trim().equals("")) {
+            baseHex = "#000000";
         }
 
         // Alternates the base color with white, mid grey and black. It starts and ends on the base
         // so the ring closes without a seam. A blank input falls back to black.
-        return new String[] {initialHex, "#FFFFFF", initialHex, "#7F7F7F", initialHex, "#000000", initialHex};
+        return new String[] {baseHex, "#FFFFFF", baseHex, "#7F7F7F", baseHex, "#000000", baseHex};
     }
 
     /**
@@ -580,23 +579,23 @@ public class ColorWheelFragment extends Fragment {
      * selecting position 0 makes the spinner listener call selectWheel(0), which returns here once
      * the picker exists.
      */
-    public void clearSearch() {
+    public void applySearch() {
 
-        if (colorWheelSpinner.getSelectedItemPosition() == 0) {
+        if (colorWheelSpinner.getSelectedItemPosition() == ColorWheelIds.WHEEL_HEX) {
             applyHex("");
         } else {
-            colorWheelSpinner.setSelection(0);
+            colorWheelSpinner.setSelection(ColorWheelIds.WHEEL_HEX);
         }
     }
 
     /**
-     * myAlpha is the packed ARGB color shown in the preview. The save button's tag gets the hex
+     * color is the packed ARGB color shown in the preview. The save button's tag gets the hex
      * string read on save, and the preview's tag gets the int read by getSelectedColor.
      */
-    public void updateColor(int myAlpha) {
+    public void updateColor(int color) {
 
         // build hex code
-        String colorHexCode = PreferenceHelper.formatHex(ColorUtils.toHexString(myAlpha));
+        String colorHexCode = PreferenceHelper.formatHex(ColorUtils.toHexString(color));
 
         // pass the current color to the save button
         saveButton.setTag(colorHexCode);
@@ -605,7 +604,7 @@ public class ColorWheelFragment extends Fragment {
         String rgbColorString = ColorUtils.hexToRgbString(colorHexCode);
 
         // determine brightness
-        boolean darkColor = ColorUtils.isDark(myAlpha);
+        boolean darkColor = ColorUtils.isDark(color);
 
         // determine web safe color
         int selectedSafeIcon = unlockIconRes;
@@ -617,18 +616,18 @@ public class ColorWheelFragment extends Fragment {
         previewText.setText(colorHexCode);
         // Uses white text on dark colors and black on light ones so the hex stays readable.
         previewText.setTextColor(darkColor? whiteTextColor: blackTextColor);
-        previewText.setBackgroundColor(myAlpha);
-        previewText.setTag(myAlpha);
+        previewText.setBackgroundColor(color);
+        previewText.setTag(color);
 
         // update the info text
         String colorInfo = rgbColorString +
-                LINE_SEPARATOR + ColorUtils.toRgbString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toCmykString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toHsvString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toHslString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toXyzString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toLabString(myAlpha) +
-                LINE_SEPARATOR + ColorUtils.toHunterLabString(myAlpha);
+                LINE_SEPARATOR + ColorUtils.toRgbString(color) +
+                LINE_SEPARATOR + ColorUtils.toCmykString(color) +
+                LINE_SEPARATOR + ColorUtils.toHsvString(color) +
+                LINE_SEPARATOR + ColorUtils.toHslString(color) +
+                LINE_SEPARATOR + ColorUtils.toXyzString(color) +
+                LINE_SEPARATOR + ColorUtils.toLabString(color) +
+                LINE_SEPARATOR + ColorUtils.toHunterLabString(color);
 
         // Adds a space after each comma in the converted values for display.
         convertView.setText(colorInfo.replace(",", ", "));
@@ -791,7 +790,7 @@ public class ColorWheelFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clearSearch();
+                applySearch();
             }
         });
 
@@ -885,11 +884,11 @@ public class ColorWheelFragment extends Fragment {
         // color spinner has to be set back to first item after view is created
         if (this.initialHex.equals("")) {
             // start with vivid
-            colorWheelSpinner.setSelection(1);
+            colorWheelSpinner.setSelection(ColorWheelIds.WHEEL_VIVID);
 
         } else {
             // start with standard
-            colorWheelSpinner.setSelection(0);
+            colorWheelSpinner.setSelection(ColorWheelIds.WHEEL_HEX);
         }
 
         // trigger a color changed event to lock in the slider color

@@ -100,7 +100,7 @@ public class ImageActivity extends PermissionAdsActivity {
     // uri of temporary image
     Uri imageUri;
 
-    LinearLayout mColorScrollLayout;
+    LinearLayout colorPane;
     ImageView aimView;
 
     TextView previewColorView;
@@ -283,17 +283,17 @@ public class ImageActivity extends PermissionAdsActivity {
      * iterates each swatch to add the colors to the Database
      */
     private void addAllColors() {
-        mColorScrollLayout = (LinearLayout) findViewById(R.id.pane_of_colors);
-        if (mColorScrollLayout != null) {
+        colorPane = (LinearLayout) findViewById(R.id.pane_of_colors);
+        if (colorPane != null) {
             View colorSwatch;
 
             ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
 
             // Each child's tag must hold a hex string; extractPalette sets one on every swatch it
             // adds.
-            for (int n = 0; n < mColorScrollLayout.getChildCount(); ++n) {
+            for (int n = 0; n < colorPane.getChildCount(); ++n) {
 
-                colorSwatch = mColorScrollLayout.getChildAt(n);
+                colorSwatch = colorPane.getChildAt(n);
                 if (colorSwatch != null) {
 
                     ColorItem colorItem = new ColorItem();
@@ -331,11 +331,11 @@ public class ImageActivity extends PermissionAdsActivity {
                     @Override
                     public void onGenerated(Palette palette) {
 
-                        int maxColors = 0;
-                        mColorScrollLayout = (LinearLayout) findViewById(R.id.pane_of_colors);
+                        int swatchCount = 0;
+                        colorPane = (LinearLayout) findViewById(R.id.pane_of_colors);
                         // Old swatches are removed first so that repeated loads do not append to
                         // the previous row.
-                        mColorScrollLayout.removeAllViewsInLayout();
+                        colorPane.removeAllViewsInLayout();
 
                         for (final Palette.Swatch swatch: palette.getSwatches()) {
                             if (swatch != null) {
@@ -357,12 +357,12 @@ public class ImageActivity extends PermissionAdsActivity {
                                     }
                                 });
 
-                                mColorScrollLayout.addView(colorSwatch);
+                                colorPane.addView(colorSwatch);
                             }
 
                             // Null entries are counted too, so at most MAX_PALETTE_COLORS entries
                             // are examined and no more than that many swatches are added.
-                            if (++maxColors >= MAX_PALETTE_COLORS)
+                            if (++swatchCount >= MAX_PALETTE_COLORS)
                                 break;
                         }
                     }
@@ -387,12 +387,12 @@ public class ImageActivity extends PermissionAdsActivity {
 
         // Names have one-second resolution; two captures in the same second get the same file
         // name.
-        String yyyyMMdd_HHmmss = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String type = "IMG";
 
         // Only the path is built here; the file itself is not created.
         return new File(
-                APP_DIRECTORY.getPath() + File.separator + type + "_" + yyyyMMdd_HHmmss + ".jpg"
+                APP_DIRECTORY.getPath() + File.separator + type + "_" + timeStamp + ".jpg"
         );
     }
 
@@ -516,11 +516,11 @@ public class ImageActivity extends PermissionAdsActivity {
 
             // The returned id is narrowed to int, and any value above zero is treated as a
             // successful insert.
-            int newColor = (int) dbHelper.saveSchemeColor(colorItem);
+            int newColorId = (int) dbHelper.saveSchemeColor(colorItem);
 
             dbHelper.closeDatabase();
 
-            if (newColor > 0) {
+            if (newColorId > 0) {
                 Toast.makeText(
                         this,
                         getResources().getString(R.string.action_add_color_ok).replace("%s", colorHex),
@@ -589,14 +589,14 @@ public class ImageActivity extends PermissionAdsActivity {
         saveButton.setTag(colorHex);
 
         final boolean isDark = ColorUtils.isDark(previewColor);
-        final int isWebSafe = ColorUtils.isWebSafe(colorHex) ? lockIcon : unlockIcon;
+        final int safeIconRes = ColorUtils.isWebSafe(colorHex) ? lockIcon : unlockIcon;
 
         previewColorView.setText(colorHex);
         // White text on dark colours and black text on light ones keeps the label readable.
         previewColorView.setTextColor(isDark ? whiteColor : blackColor);
         previewColorView.setBackgroundColor(previewColor);
         infoColorView.setText(ColorUtils.hexToRgbString(colorHex));
-        safeIconView.setImageResource(isWebSafe);
+        safeIconView.setImageResource(safeIconRes);
 
         // Kept so that onSaveInstanceState can restore the preview.
         currentColor = previewColor;
