@@ -303,16 +303,16 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * Otherwise a new row is inserted. SQLiteDatabase.insert returns -1 on failure, and that value
 	 * is passed straight back.
 	 */
-	public long saveScheme(ColorScheme color_scheme) {
+	public long saveScheme(ColorScheme scheme) {
 		long schemeId = 0;
 		ContentValues values = new ContentValues();
 		SQLiteDatabase db = getWritableDatabase();
-		values.put(SCHEME_COL_NAME, color_scheme.getName());
-		values.put(SCHEME_COL_DESCRIPTION, color_scheme.getDescription());
-		if (color_scheme.getId() > 0) {
+		values.put(SCHEME_COL_NAME, scheme.getName());
+		values.put(SCHEME_COL_DESCRIPTION, scheme.getDescription());
+		if (scheme.getId() > 0) {
 			db.update(TABLE_SCHEME, values, SCHEME_COL_ID + "=?",
-					new String[] { String.valueOf(color_scheme.getId()) });
-			schemeId = color_scheme.getId();
+					new String[] { String.valueOf(scheme.getId()) });
+			schemeId = scheme.getId();
 		} else {
 
 			schemeId = db.insert(TABLE_SCHEME, null, values);
@@ -365,7 +365,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * Returns null when no scheme has this id.
 	 */
 	public ColorScheme getScheme(long schemeId) {
-		ColorScheme mySchemeColor = null;
+		ColorScheme scheme = null;
 
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "SELECT * FROM " + TABLE_SCHEME + " WHERE " + SCHEME_COL_ID + "="
@@ -373,15 +373,15 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(sql, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
-				mySchemeColor = new ColorScheme();
-				mySchemeColor.setId(c.getInt(c.getColumnIndex(SCHEME_COL_ID)));
-				mySchemeColor.setName(c.getString(c.getColumnIndex(SCHEME_COL_NAME)));
-				mySchemeColor.setDescription(c.getString(c
+				scheme = new ColorScheme();
+				scheme.setId(c.getInt(c.getColumnIndex(SCHEME_COL_ID)));
+				scheme.setName(c.getString(c.getColumnIndex(SCHEME_COL_NAME)));
+				scheme.setDescription(c.getString(c
 						.getColumnIndex(SCHEME_COL_DESCRIPTION)));
 			}
 			c.close();
 		}
-		return mySchemeColor;
+		return scheme;
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 	 * throws. The term is bound as a parameter and wrapped in %, so "blu" matches "Sky blue".
 	 */
 	public List<ColorScheme> searchSchemes(String searchTerm) {
-		List<ColorScheme> mySchemeColors = new ArrayList<ColorScheme>();
+		List<ColorScheme> schemes = new ArrayList<ColorScheme>();
 		String where = "";
 		String sort = "";
 		String[] whereArgs = null;
@@ -588,12 +588,12 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 					myScheme.setName(c.getString(c.getColumnIndex(SCHEME_COL_NAME)));
 					myScheme.setDescription(c.getString(c
 							.getColumnIndex(SCHEME_COL_DESCRIPTION)));
-					mySchemeColors.add(myScheme);
+					schemes.add(myScheme);
 				} while (c.moveToNext());
 			}
 			c.close();
 		}
-		return mySchemeColors;
+		return schemes;
 	}
 
 	/**
@@ -682,7 +682,7 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 			String pattern = "%" + searchTerm + "%";
 			whereArgs = new String[] { pattern, pattern, pattern };
 		}
-		List<NamedColor> mySchemeColors = new ArrayList<NamedColor>();
+		List<NamedColor> namedColors = new ArrayList<NamedColor>();
 
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "SELECT * FROM " + TABLE_COLOR_LIST + wherePhrase;
@@ -706,13 +706,13 @@ public class ColorSchemeDbHelper extends SQLiteOpenHelper {
 
 					colorItem.setShortHex(c.getString(c
 							.getColumnIndex(COLOR_LIST_COL_HEX_SAFE_SHORT)));
-					mySchemeColors.add(colorItem);
+					namedColors.add(colorItem);
 
 				} while (c.moveToNext());
 			}
 			c.close();
 		}
-		return mySchemeColors;
+		return namedColors;
 
 	}
 

@@ -40,7 +40,7 @@ public class ColorUtils {
      * non-negative, because a negative value fails the array index on both paths, and the second
      * failure is not caught.
      */
-    public static String toBaseDigits(final int base10){
+    public static String toHexDigits(final int base10){
         String base16 = "";
         final String[] hexDigitsList = {"0","1","2","3","4","5","6","7","8","9","A","B","C","D","E","F"};
         int myNumber;
@@ -388,55 +388,55 @@ public class ColorUtils {
     {
         int r,g,b;
         h = Math.max( Math.min( h, 360 ), 0 );
-        final float f = Math.max( Math.min( s, 1 ), 0 );
-        float m = Math.max( Math.min( v, 1 ), 0 );
+        final float sat = Math.max( Math.min( s, 1 ), 0 );
+        float val = Math.max( Math.min( v, 1 ), 0 );
 
-        if(f == 0) {
-            m = m*255;
-            r = (int)m;
-            g = (int)m;
-            b = (int)m;
+        if(sat == 0) {
+            val = val*255;
+            r = (int)val;
+            g = (int)val;
+            b = (int)val;
         }
         else {
             h = (h % 360) / 60;
-            // i is the 60-degree sector; e.g. h=30, s=1, v=1 gives i=0, ff=0.5, t=0.5, p=0, so
-            // (127,..) after truncation: (127... see below) giving (255,127,0).
+            // i is the 60-degree sector; e.g. h=30, s=1, v=1 gives i=0, ff=0.5, t=0.5 and p=0,
+            // which is (255,127,0) after truncation.
             final int i = (int) Math.floor(h);
             final float ff = h - i;
-            final float p = m * (1 - f);
-            final float q = m * (1 - (f * ff));
-            final float t = m * (1 - (f * (1 - ff)));
+            final float p = val * (1 - sat);
+            final float q = val * (1 - (sat * ff));
+            final float t = val * (1 - (sat * (1 - ff)));
 
             float g1 = 0f, b1 = 0f, r1 = 0f;
             switch (i)
             {
                 case 0:
-                    r1 = m;
+                    r1 = val;
                     g1 = t;
                     b1 = p;
                     break;
                 case 1:
                     r1 = q;
-                    g1 = m;
+                    g1 = val;
                     b1 = p;
                     break;
                 case 2:
                     r1 = p;
-                    g1 = m;
+                    g1 = val;
                     b1 = t;
                     break;
                 case 3:
                     r1 = p;
                     g1 = q;
-                    b1 = m;
+                    b1 = val;
                     break;
                 case 4:
                     r1 = t;
                     g1 = p;
-                    b1 = m;
+                    b1 = val;
                     break;
                 default:
-                    r1 = m;
+                    r1 = val;
                     g1 = p;
                     b1 = q;
                     break;
@@ -515,30 +515,29 @@ public class ColorUtils {
         if (zr>epsilon)    fZ =  (float) Math.pow( zr, 1/3.0 );
         else               fZ = (float) (7.787f * zr + 16.0 / 116.0);
 
-        final float px = (fX - fY) * 500;
-        final float py = (116.0f * fY) - 16.0f;
-        final float pz = (fY - fZ) * 200;
+        final float labA = (fX - fY) * 500;
+        final float labL = (116.0f * fY) - 16.0f;
+        final float labB = (fY - fZ) * 200;
 
-        // Stored in L, a, b order, though py holds L and px holds a.
-        lab[0] = py;
-        lab[1] = px;
-        lab[2] = pz;
+        lab[0] = labL;
+        lab[1] = labA;
+        lab[2] = labB;
         return lab;
     }
     public static float[] rgbToHunterLab(final int r, final int g, final int b)
     {
-        final double _15L = 17.5;
-        final double _6kb = 7.0;
-        final double _40La = 1.02;
-        final double _70Lb = 0.847;
+        final double ka = 17.5;
+        final double kb = 7.0;
+        final double xScale = 1.02;
+        final double zScale = 0.847;
 
-        final double Hwl   = 10.0;
+        final double lScale   = 10.0;
         final float[] hl = { 0f,0f,0f };
 
         final float[] xyz = ColorUtils.rgbToXyz( r,g,b );
-        hl[0] = (float) (Hwl * Math.sqrt( xyz[1] ));
-        hl[1] = (float) (_15L * (( _40La * xyz[0] - xyz[1] ) / Math.sqrt( xyz[1] )));
-        hl[2] = (float) (_6kb * (( xyz[1] - _70Lb * xyz[2] ) / Math.sqrt( xyz[1] )));
+        hl[0] = (float) (lScale * Math.sqrt( xyz[1] ));
+        hl[1] = (float) (ka * (( xScale * xyz[0] - xyz[1] ) / Math.sqrt( xyz[1] )));
+        hl[2] = (float) (kb * (( xyz[1] - zScale * xyz[2] ) / Math.sqrt( xyz[1] )));
 
         // For black, Y is 0, so a and b are 0/0. NaN is mapped to 0.
         if ( Float.isNaN( hl[0] ) )hl[0] = 0;

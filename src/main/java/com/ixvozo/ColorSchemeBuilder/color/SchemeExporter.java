@@ -140,7 +140,6 @@ public class SchemeExporter {
 			String schemeHex = "";
 			int index = 0;
 			String schemeOutput = "";
-			String jsceml = "";
 			
 			String safe = this.context.getResources().getString(R.string.msg_safe);
 			String unsafe = this.context.getResources().getString(R.string.msg_unsafe);
@@ -154,9 +153,6 @@ public class SchemeExporter {
 					
 				// details list row
 				schemeOutput = schemeOutput + "[" + (index + 1) + "] " + color.getHex() + " - " + color.getDescription() + " - " + (color.getSafe() == 1 ? safe : unsafe) + (color.getName().length() > 0 ? " - " + color.getName() : "") + nl;
-				
-				// second hex list, not used in the output
-				jsceml = jsceml + (jsceml.equals("") ? color.getHex() : ", " + color.getHex());
 				
 				index ++;
 				
@@ -280,7 +276,7 @@ public class SchemeExporter {
 			// Starts at 1 and counts every color, named or not. A second color with a blank name
 			// becomes "color2".
 			int index = 1;
-			String e2 = "    ";
+			String indent = "    ";
 			
 			String androidColor = "";
 			String colorTextName = "";
@@ -288,7 +284,7 @@ public class SchemeExporter {
 			String colorDesc = "";
 			
 			schemeOutput = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + nl + "<resources>" + nl + nl;
-			schemeOutput += e2 + "<!-- Color Scheme Builder // " + scheme.getName() + " -->" + nl + nl;
+			schemeOutput += indent + "<!-- Color Scheme Builder // " + scheme.getName() + " -->" + nl + nl;
 			
 			//output scheme colors
 			for (ColorItem color : colors) {
@@ -305,14 +301,14 @@ public class SchemeExporter {
 					// underscores. Identical names are not made unique here.
 					colorTextName = colorTextName.replace("-", "_");
 					
-					androidColor = e2 + "<color name=\"" + colorTextName + "\">" + 
+					androidColor = indent + "<color name=\"" + colorTextName + "\">" + 
 								   colorHexCode + "</color> " + colorDesc + nl;	
 					
 				}else{
 					
 					colorDesc = "<!-- " + color.getDescription() + " -->";
 					
-					androidColor = e2 + "<color name=\"" + ("color" + String.valueOf(index)) + "\">" + // <color name="color1">.  
+					androidColor = indent + "<color name=\"" + ("color" + String.valueOf(index)) + "\">" + // <color name="color1">.  
 								   color.getHex() + "</color> " + colorDesc + nl;
 					
 				}//if else

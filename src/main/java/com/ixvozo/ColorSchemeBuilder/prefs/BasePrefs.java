@@ -20,7 +20,7 @@ public class BasePrefs {
 		return new BasePrefs(context);
 	}
 	
-	public String getString2(String key) {
+	public String getString(String key) {
 		return getStringOr(key, "");
 	}
 	
@@ -34,12 +34,11 @@ public class BasePrefs {
 		editor.commit();
 	}
 	
-	public String getStringOr(String key, String or){
+	public String getStringOr(String key, String defaultValue){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// A value stored under this key with a non-String type makes getString throw
 		// ClassCastException.
-		String val = prefs.getString(key, or);
-		return val;
+		return prefs.getString(key, defaultValue);
 	}
 	
 }
