@@ -277,8 +277,8 @@ public class PalettePagerActivity extends BaseActivity {
     // apply some styling to the tabs
     private void styleTabs() {
 
-        tabLayout.setTabMode(1); // fixed
-        tabLayout.setTabGravity(0); // fill
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The height is in pixels.
         tabLayout.setSelectedTabIndicatorHeight(12);
 

@@ -275,7 +275,7 @@ public class SchemeListFragment extends AdsFragment {
 	}
 
 	/**
-	 * Ids of 0 or below are ignored. When the activity mode is not 0, the first remaining scheme
+	 * Ids of 0 or below are ignored. When the activity mode is not MODE_LIST, the first remaining scheme
 	 * is selected after the reload.
 	 */
 	public void deleteScheme(int schemeId) {
@@ -288,7 +288,7 @@ public class SchemeListFragment extends AdsFragment {
 			db.closeDatabase();
 
 			reloadSchemes();
-			if (((SchemeActivity) getActivity()).getCurrentMode() != 0) {
+			if (((SchemeActivity) getActivity()).getCurrentMode() != SchemeActivity.SchemeMode.MODE_LIST) {
 				selectScheme(0);
 			}
 		}
@@ -340,7 +340,7 @@ public class SchemeListFragment extends AdsFragment {
 		if (appLaunchCount < 5) {
 
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			int rowCount = db.countRows("tbl_color_list");
+			int rowCount = db.countRows(ColorSchemeDbHelper.TABLE_COLOR_LIST);
 			
 			db.closeDatabase();
 			if (rowCount == 0) {
@@ -365,7 +365,7 @@ public class SchemeListFragment extends AdsFragment {
 		if ( (showWelcome) || (appLaunchCount==0) ){
 			// Load the demo schemes when the scheme table is empty
 			ColorSchemeDbHelper db = new ColorSchemeDbHelper(getActivity());
-			int rowCount = db.countRows("tbl_scheme");
+			int rowCount = db.countRows(ColorSchemeDbHelper.TABLE_SCHEME);
 			db.closeDatabase();
 			if (rowCount == 0) {
 				DemoDataLoader dataLoader = new DemoDataLoader(activity);

@@ -27,7 +27,7 @@ public class SettingsActivity extends BaseActivity{
         // for the details page to open.
         if (DebugUtils.isMarshmallowOrLater()) {
             Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i.setData(Uri.parse("package:com.ixvozo.ColorSchemeBuilder"));
+            i.setData(Uri.parse("package:" + BuildConfig.APPLICATION_ID));
             startActivity(i);
         }
     }

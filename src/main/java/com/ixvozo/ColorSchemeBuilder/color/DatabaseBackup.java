@@ -24,7 +24,7 @@ import java.util.Collections;
 public class DatabaseBackup {
 
     public final String logTag = "DbBackup";
-    public static final String DB_NAME = "data.db";
+    public static final String DB_NAME = ColorSchemeDbHelper.DATABASE_NAME;
     public static final String APP_FOLDER = "ColorSchemeBuilder";
     /**
      * Resolved once, when the class loads, so later changes to the external storage path are not

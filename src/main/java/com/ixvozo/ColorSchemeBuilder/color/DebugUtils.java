@@ -48,9 +48,7 @@ public class DebugUtils {
      * Is SDK version at or after Jelly Bean (16)?
      */
     public static boolean isJellyBeanOrLater() {
-        // 16 is the API level, so this is the same test as comparing with
-        // Build.VERSION_CODES.JELLY_BEAN.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             return true;
         return false;
     }
@@ -59,8 +57,7 @@ public class DebugUtils {
      * Is SDK version at or after KitKat?
      */
     public static boolean isKitKatOrLater() {
-        int gb = Build.VERSION_CODES.KITKAT;
-        if (Build.VERSION.SDK_INT >= gb)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             return true;
         return false;
 

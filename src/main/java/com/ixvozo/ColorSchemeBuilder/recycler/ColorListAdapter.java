@@ -263,7 +263,7 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
         @Override
         public void onItemCleared() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

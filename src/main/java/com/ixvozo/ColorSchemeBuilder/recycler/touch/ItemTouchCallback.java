@@ -3,12 +3,13 @@ package com.ixvozo.ColorSchemeBuilder.recycler.touch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Item touch callback that reorders items by dragging and, outside grids,
  * dismisses them by swiping.
  */
-public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public static final float FULL_ALPHA = 1.0f;
 
@@ -36,13 +37,13 @@ public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouc
         final int dragFlags, swipeFlags;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Drag in all four directions, no swipe
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             swipeFlags = 0;
 
         } else {
             // Drag up and down, swipe towards start and end
-            dragFlags = 3;
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
 
         }
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -50,12 +51,12 @@ public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouc
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // Action state 1 is a swipe: fade the row out as it moves
-        if (actionState == 1) {
+        // A swipe fades the row out as it moves
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with swipe distance. For example, a dX of 300 on a
             // 600-pixel-wide row gives 1 - 300/600 = 0.5, and alpha reaches 0 when the row has
             // moved its full width.
-            final float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            final float alpha = FULL_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
 
@@ -96,7 +97,7 @@ public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouc
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item to change
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
                 itemViewHolder.onItemSelected();
