@@ -97,9 +97,7 @@ public class ColorTheoryFragment extends Fragment {
     int blackColor = 0;
 
     public static ColorTheoryFragment newInstance() {
-        ColorTheoryFragment f = new ColorTheoryFragment();
-
-        return f;
+        return new ColorTheoryFragment();
     }
 
     @Override
@@ -350,8 +348,8 @@ public class ColorTheoryFragment extends Fragment {
                 pickerSizeValid = true;
             }
 
-            int x = (int) (pickerWidth / 2);
-            int y = (int) (pickerHeight / 2);
+            int x = pickerWidth / 2;
+            int y = pickerHeight / 2;
             Point centerPoint = new Point(x, y);
             // Uses 80% of half the wheel's smaller offered side. For 1000x800 that is min(500,
             // 400) * 0.8 = 320.
@@ -607,7 +605,7 @@ public class ColorTheoryFragment extends Fragment {
             }
             int ii = 0;
             for (String wColor: wheelColors) {
-                mixedColors[ii] = ColorUtils.toHexString(ColorUtils.blend(mixColor, Color.parseColor(wColor), (double)balancePercent / 100.0));
+                mixedColors[ii] = ColorUtils.toHexString(ColorUtils.blend(mixColor, Color.parseColor(wColor), balancePercent / 100.0));
                 ii++;
             }
         }
@@ -788,9 +786,7 @@ public class ColorTheoryFragment extends Fragment {
 
         private int lerpInt(int a, int b, float p) {
             // Rounds the scaled difference, so lerping 0 to 255 at 0.5 gives 128.
-            final int result = Math.round((b - a) * p) + a;
-
-            return result;
+            return Math.round((b - a) * p) + a;
         }
 
         private int sampleGradient(int[] colors, float value) {
@@ -830,9 +826,7 @@ public class ColorTheoryFragment extends Fragment {
         }
 
         private int clampChannel(int value) {
-            final int result = Math.max(Math.min(value, 255), 0);
-
-            return result;
+            return Math.max(Math.min(value, 255), 0);
         }
 
         public int getKnobColor() {
@@ -841,8 +835,6 @@ public class ColorTheoryFragment extends Fragment {
         }
 
         public int colorAt(float x, float y) {
-            int result;
-
             // atan2 gives -π..π, and dividing by 2π gives -0.5..0.5. Negative values are shifted
             // by 1, so the result runs 0..1 clockwise from 3 o'clock, like SweepGradient. A point
             // straight below the centre gives π/2 / 2π = 0.25.
@@ -852,14 +844,10 @@ public class ColorTheoryFragment extends Fragment {
                 angle = 1 + angle;
             }
 
-            result = sampleGradient(gradientColors, angle);
-
-            return result;
+            return sampleGradient(gradientColors, angle);
         }
 
         public int colorForHue(int hueDegree) {
-            int result;
-
             int clampedHue = Math.max(Math.min(hueDegree, 360), 0);
 
             // Hue is clamped to 0..360 and reversed onto 0..1, so 90 gives 0.75.
@@ -869,9 +857,7 @@ public class ColorTheoryFragment extends Fragment {
                 angle = 1 + angle;
             }
 
-            result = sampleGradient(gradientColors, angle);
-
-            return result;
+            return sampleGradient(gradientColors, angle);
         }
 
         /**

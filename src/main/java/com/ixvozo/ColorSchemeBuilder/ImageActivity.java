@@ -850,7 +850,7 @@ public class ImageActivity extends PermissionAdsActivity {
         if (schemeId > 0) {
 
             ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
-            ColorScheme scheme = dbHelper.getScheme((long)schemeId);
+            ColorScheme scheme = dbHelper.getScheme(schemeId);
             dbHelper.closeDatabase();
             if (scheme != null) {
                 actionBar.setSubtitle(scheme.getName());
@@ -907,11 +907,9 @@ public class ImageActivity extends PermissionAdsActivity {
                         float x = event.getX();
                         float y = event.getY();
 
-                        float bViewX = x;
-                        float bViewY = y;
                         final float points[] = new float[2];
-                        points[0] = bViewX;
-                        points[1] = bViewY;
+                        points[0] = x;
+                        points[1] = y;
 
                         // map the touch point into bitmap coordinates
                         Matrix matrix = new Matrix();
@@ -958,8 +956,8 @@ public class ImageActivity extends PermissionAdsActivity {
 
                                 // The crosshair is centred on the touch point in view coordinates,
                                 // not on the mapped bitmap pixel.
-                                aimView.setX(bViewX - (aimView.getWidth() / 2));
-                                aimView.setY(bViewY - (aimView.getHeight() / 2));
+                                aimView.setX(x - (aimView.getWidth() / 2));
+                                aimView.setY(y - (aimView.getHeight() / 2));
                             }
                             catch (Exception ex) {
                                 // do nothing

@@ -248,9 +248,7 @@ public class PaletteFragment extends Fragment {
         public PaletteViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.palette_gallery_fragment_item, parent, false);
-            PaletteViewHolder holder = new PaletteViewHolder(v);
-
-            return holder;
+            return new PaletteViewHolder(v);
         }
 
         @Override

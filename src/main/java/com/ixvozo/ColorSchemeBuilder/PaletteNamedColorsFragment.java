@@ -92,8 +92,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
  
 		@Override
 		public long getItemId(int i) {
-			NamedColor tempInfo = colors.get(i);
-			return tempInfo.getId();
+			return colors.get(i).getId();
 		}
  
 		public class PaletteNamedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -129,12 +128,11 @@ public class PaletteNamedColorsFragment extends Fragment  {
  
 		public PaletteNamedViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.palette_named_colors_fragment_row, viewGroup, false);
-			PaletteNamedViewHolder vh = new PaletteNamedViewHolder(v);
-			return vh;
+			return new PaletteNamedViewHolder(v);
 		}
  
 		public void bindColor(final PaletteNamedViewHolder holder, int position) {
-			NamedColor tempInfo = (NamedColor) colors.get(holder.getAdapterPosition());
+			NamedColor tempInfo = colors.get(holder.getAdapterPosition());
 			String hex = tempInfo.getHex();
 			holder.colorId = tempInfo.getId();
 			holder.position = holder.getAdapterPosition();
@@ -329,7 +327,7 @@ public class PaletteNamedColorsFragment extends Fragment  {
  
 	private void showColor(int position) {
 		// The position must be a valid index into the adapter's current list.
-		NamedColor tempInfo = (NamedColor) adapter.getColors().get(position);
+		NamedColor tempInfo = adapter.getColors().get(position);
 		String hex = tempInfo.getHex();
 		// An invalid code leaves the preview showing whatever colour it had before.
 		if (ColorUtils.isValidHex(hex)) {

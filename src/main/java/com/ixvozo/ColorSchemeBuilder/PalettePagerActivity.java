@@ -86,27 +86,25 @@ public class PalettePagerActivity extends BaseActivity {
 
                 ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
 
-                // The tag is cast to String, so every view wired to this handler must carry a
-                // String tag.
-                ColorItem colorItem = new ColorItem((String) view.getTag(), schemeId);
+                ColorItem colorItem = new ColorItem(colorHex, schemeId);
 
                 // The id is narrowed to int, and any value above zero counts as success.
-                int newColor = (int) dbHelper.saveSchemeColor(colorItem);
+                int newColorId = (int) dbHelper.saveSchemeColor(colorItem);
 
                 dbHelper.closeDatabase();
 
-                if (newColor > 0) {
+                if (newColorId > 0) {
 
                     Toast.makeText(
                             this,
-                            getResources().getString(R.string.action_add_color_ok).replace("%s", (String)view.getTag()),
+                            getResources().getString(R.string.action_add_color_ok).replace("%s", colorHex),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
                 else {
                     Toast.makeText(
                             this,
-                            getResources().getString(R.string.action_add_color_err).replace("%s", (String)view.getTag()),
+                            getResources().getString(R.string.action_add_color_err).replace("%s", colorHex),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -173,7 +171,7 @@ public class PalettePagerActivity extends BaseActivity {
             if (schemeId > 0 && toolbar != null) {
 
                 ColorSchemeDbHelper dbHelper = new ColorSchemeDbHelper(this);
-                ColorScheme scheme = dbHelper.getScheme((long) schemeId);
+                ColorScheme scheme = dbHelper.getScheme(schemeId);
                 dbHelper.closeDatabase();
                 if (scheme != null) {
                     actionBar.setSubtitle(scheme.getName());

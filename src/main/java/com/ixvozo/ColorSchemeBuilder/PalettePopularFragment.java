@@ -111,8 +111,7 @@ public class PalettePopularFragment extends Fragment {
  
 		public PalettePopularViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.palette_gallery_fragment_item, viewGroup, false);
-			PalettePopularViewHolder vh = new PalettePopularViewHolder(v);
-			return vh;
+			return new PalettePopularViewHolder(v);
 		}
  
 		@Override

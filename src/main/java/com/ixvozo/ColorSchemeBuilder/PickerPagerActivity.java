@@ -107,7 +107,7 @@ public class PickerPagerActivity extends BaseActivity {
             // scheme and no subtitle. The helper is closed right after the single lookup.
             if (this.schemeId > 0) {
                 ColorSchemeDbHelper db = new ColorSchemeDbHelper(this);
-                ColorScheme scheme = db.getScheme((long) this.schemeId);
+                ColorScheme scheme = db.getScheme(this.schemeId);
                 db.closeDatabase();
 
                 if (scheme != null) {

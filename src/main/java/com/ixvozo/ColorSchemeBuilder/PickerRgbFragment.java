@@ -177,7 +177,7 @@ public class PickerRgbFragment extends Fragment{
             // A positive schemeColorId means edit mode, so the stored row is loaded and
             // overwritten instead of a new item being created.
             if(this.schemeColorId > 0){
-                color = db.getSchemeColor((long) this.schemeColorId);
+                color = db.getSchemeColor(this.schemeColorId);
             }
             color.setHex(hex);
             color.setSchemeId(this.schemeId);

@@ -176,18 +176,15 @@ public class PreloadedSchemesFragment extends AdsFragment {
                 String combinedColors = "";
                 String[] colorPalette = ColorPalettes.getPalette(menuItemIndex);
                 for(String color : colorPalette){
-                    String colorStr = color;
-
                     // Joins colors with ", " and no leading separator, e.g. "#FF0000, #00FF00".
-                    combinedColors += combinedColors.equals("") ? colorStr : ", " + colorStr;
+                    combinedColors += combinedColors.equals("") ? color : ", " + color;
                 }
 
 				TextSharer textSharer = TextSharer.create(getActivity());
 				textSharer.copyToClipboard("scheme", combinedColors);
-                Toast t = Toast.makeText(getActivity()
+                Toast.makeText(getActivity()
 					, getResources().getString(R.string.msg_copy_scheme_clipboard).replace("%s", schemeName)
-					, Toast.LENGTH_LONG);
-				t.show();
+					, Toast.LENGTH_LONG).show();
                 handled = true;
                 break;
             case 2:
@@ -289,9 +286,8 @@ public class PreloadedSchemesFragment extends AdsFragment {
             return 100;
         }
 
-        public Object getSchemeColors(int position){
-            Object[] colorArray = ColorPalettes.getPalette(position);
-            return colorArray;
+        public String[] getSchemeColors(int position){
+            return ColorPalettes.getPalette(position);
         }
 
         @Override
@@ -309,7 +305,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
             preloadedSchemesViewHolder.position = holderPosition;
             preloadedSchemesViewHolder.menuPosition = holderPosition;
 
-            Object[] colors = (Object[]) getSchemeColors(holderPosition);
+            String[] colors = getSchemeColors(holderPosition);
 
             preloadedSchemesViewHolder.idText.setText(String.valueOf(holderPosition + 1));
 
@@ -317,9 +313,8 @@ public class PreloadedSchemesFragment extends AdsFragment {
             // before the new ones are added.
             preloadedSchemesViewHolder.colorPane.removeAllViewsInLayout();
 
-            for(Object color : colors){
+            for(String color : colors){
                 View colorView = new View(context);
-                String colorStr = (String) color;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -331,7 +326,7 @@ public class PreloadedSchemesFragment extends AdsFragment {
 
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse,
                 // so every palette entry must be a valid color string.
-                colorView.setBackgroundColor(Color.parseColor(colorStr));
+                colorView.setBackgroundColor(Color.parseColor(color));
 
                 preloadedSchemesViewHolder.colorPane.addView(colorView);
             }

@@ -185,11 +185,7 @@ public class SchemeActivity extends BaseDrawerActivity implements SchemeColorLis
             }
         }
 
-        if (sf != null) {
-            return sf;
-        }
-
-        return null;
+        return sf;
     }
 
     /**

@@ -240,7 +240,7 @@ public class SchemeListFragment extends AdsFragment {
 				@Override
 				public void onItemContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo, int position) {
 					// The menu header uses the scheme at the row position the view holder reports.
-					ColorScheme scheme = (ColorScheme) adapter.getItem(position);
+					ColorScheme scheme = adapter.getItem(position);
 					menu.setHeaderTitle(getResources().getString(R.string.scheme) + ": " + scheme.getName());
 					// The scheme id goes in the item id and the order (1 to 5) picks the action;
 					// the switch in onContextItemSelected depends on this mapping.
@@ -410,7 +410,7 @@ public class SchemeListFragment extends AdsFragment {
 		// long-click handlers set before the menu opens. Its name is used in the toast and the
 		// share dialog.
 		if (item.getGroupId() == MENU_GROUP_ID) {
-			ColorScheme scheme = (ColorScheme) adapter.getItem(adapter.getSelectedPosition());
+			ColorScheme scheme = adapter.getItem(adapter.getSelectedPosition());
 			// The item id holds the scheme id that was set when the menu was built.
 			int schemeId = item.getItemId();
 			switch (item.getOrder()) {
@@ -688,7 +688,7 @@ public class SchemeListFragment extends AdsFragment {
 			return selectedPosition;
 		}
 
-		public Object getItem(int selectedPosition) {
+		public ColorScheme getItem(int selectedPosition) {
 			return schemes.get(selectedPosition);
 		}
 

@@ -306,19 +306,19 @@ public class ColorUtils {
 
         final float del_Max = var_Max - var_Min;
 
-        float H = (float) 0.0f;
-        float S = (float) 0.0f;
+        float H = 0.0f;
+        float S = 0.0f;
         final float L = ( var_Max + var_Min ) / (float)2;
 
         // Grey has no hue or saturation, and del_Max of 0 would divide by zero below.
-        if ( del_Max == (float) 0.0f )
+        if ( del_Max == 0.0f )
         {
-            H = (float) 0.0f;
-            S = (float) 0.0f;
+            H = 0.0f;
+            S = 0.0f;
         }
         else
         {
-            if ( L < (float) 0.5 ) S = del_Max / ( var_Max + var_Min );
+            if ( L < 0.5f ) S = del_Max / ( var_Max + var_Min );
             else     S = del_Max / ( (float)2 - var_Max - var_Min );
 
             // The hue is found as a fraction of a full turn, so it is wrapped into 0..1 below and
@@ -331,8 +331,8 @@ public class ColorUtils {
             else if(var_G == var_Max)H = ( 1 / (float)3 ) + del_R - del_B;
             else if(var_B == var_Max)H = ( 2 / (float)3 ) + del_G - del_R;
 
-            if (H < (float) 0.0f ) H+= (float)1;
-            if(H > (float) 1.0f ) H-= (float)1;
+            if (H < 0.0f ) H+= (float)1;
+            if(H > 1.0f ) H-= (float)1;
         }
 
         final int[] hsl = { 0,0,0 };

@@ -67,9 +67,8 @@ public class DatabaseBackup {
         // removed, and the ".bk" suffix is what listBackups filters on.
         String base_name = DB_NAME.substring(0, (DB_NAME.length() - 3));
         String date_stamp = PreferenceHelper.getDateStamp();
-        String bkup_file_name = base_name + "_" +
+        return base_name + "_" +
                                 date_stamp.replace("-", "") + ".bk";
-        return bkup_file_name;
     }
 
     public boolean backup(String fileName) {
@@ -201,10 +200,8 @@ public class DatabaseBackup {
     }
 
     public String[] listBackups() {
-        String[] file_names = null;
-
         // An empty array, never null, is returned when storage is not ready.
-        file_names = new String[0];
+        String[] file_names = new String[0];
 
         if (isStorageReady() == true) {
 

@@ -54,7 +54,6 @@ public class DemoDataLoader {
     public int loadDemo1Data() {
 
         String[] values;
-        String colorCode;
         ColorSchemeDbHelper db;
         int scheme_id;
 
@@ -65,8 +64,7 @@ public class DemoDataLoader {
         // changes the demo colors.
         values = ColorPalettes.getPalette(71);
         for (String c : values) {
-            colorCode = c;
-            db.saveSchemeColor(new ColorItem(colorCode, scheme_id));
+            db.saveSchemeColor(new ColorItem(c, scheme_id));
         }
         db.closeDatabase();
         return (scheme_id);
@@ -75,7 +73,6 @@ public class DemoDataLoader {
     public int loadDemo2Data() {
 
         String[] values;
-        String colorCode;
         ColorSchemeDbHelper db;
         int scheme_id;
 
@@ -84,8 +81,7 @@ public class DemoDataLoader {
 
         values = ColorPalettes.getPalette(73);
         for (String c : values) {
-            colorCode = c;
-            db.saveSchemeColor(new ColorItem(colorCode, scheme_id));
+            db.saveSchemeColor(new ColorItem(c, scheme_id));
         }
         db.closeDatabase();
         return (scheme_id);

@@ -44,8 +44,7 @@ public class JsonSchemePrefs extends BasePrefs {
 	public int getPosition(){
 		// A missing key reads as -1. The value is stored as a string and must parse as an int.
 		String posStr = getStringOr(POSITION_KEY, String.valueOf(-1));
-		int posit = Integer.parseInt(posStr);
-		return posit;
+		return Integer.parseInt(posStr);
 	}
 
 }

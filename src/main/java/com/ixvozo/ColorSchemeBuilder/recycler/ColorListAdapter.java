@@ -33,7 +33,6 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
     Context context;
     List<ColorItem> items;
-    ColorUtils converter;
 
     int lockIconRes = 0;
     int unlockIconRes = 0;
@@ -64,7 +63,6 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
         this.unlockIconRes =  R.drawable.ic_action_un_lock;
         this.whiteColor = ContextCompat.getColor(this.context, android.R.color.white);
         this.blackColor = ContextCompat.getColor(this.context, android.R.color.black);
-        converter = new ColorUtils();
         this.modified = false;
         colorMode = PreferenceHelper.getColorInfoPattern(context);
     }
@@ -95,11 +93,10 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
     /**
      * Set up the row holder for the item at the position.
      *
-     * @param h        row view holder
+     * @param holder   row view holder
      * @param position position in the list
      */
-    public void bindRow(ColorViewHolder h, final int position) {
-        final ColorViewHolder holder = h;
+    public void bindRow(final ColorViewHolder holder, final int position) {
         ColorItem item = items.get(position);
         int colorParsed = 0;
         boolean isDarkColor = false;
@@ -125,16 +122,16 @@ public class ColorListAdapter extends RecyclerView.Adapter implements ItemTouchA
         // previous bind.
         switch (colorMode) {
             case 0:
-                holder.cmykText.setText(converter.toCmykString(colorParsed));
+                holder.cmykText.setText(ColorUtils.toCmykString(colorParsed));
                 break;
             case 1:
-                holder.cmykText.setText(converter.toHsvString(colorParsed));
+                holder.cmykText.setText(ColorUtils.toHsvString(colorParsed));
                 break;
             case 2:
-                holder.cmykText.setText(converter.toHslString(colorParsed));
+                holder.cmykText.setText(ColorUtils.toHslString(colorParsed));
                 break;
             case 3:
-                holder.cmykText.setText(converter.toXyzString(colorParsed));
+                holder.cmykText.setText(ColorUtils.toXyzString(colorParsed));
                 break;
         }
 
